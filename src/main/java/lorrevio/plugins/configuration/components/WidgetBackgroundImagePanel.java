@@ -1,0 +1,106 @@
+package lorrevio.plugins.configuration.components;
+
+import lorrevio.plugins.configuration.mediator.Mediator;
+import lorrevio.utils.BackgroundImagePanel;
+import lorrevio.utils.image.ImageLoader;
+
+import java.awt.LayoutManager;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+
+import javax.swing.JPanel;
+
+/**
+ * This class is a specific JPanel that holds an image
+ */
+public class WidgetBackgroundImagePanel extends Widget {
+
+    public WidgetBackgroundImagePanel(String image) {
+        setComponent(new BackgroundImagePanel(image, ImageLoader.SIZE_AUTO));
+    }
+
+    /**
+     * Does nothing when no component is set; otherwise the component is cast to JPanel.
+     */
+    public final void setLayout(LayoutManager l) {
+        if (getComponent() != null) {
+            ((JPanel) getComponent()).setLayout(l);
+        }
+    }
+
+    /**
+     * A null widget is ignored; the widget's Swing component is what gets added to the panel.
+     */
+    public final void add(Widget w) {
+        if (getComponent() != null && w != null) {
+            ((JPanel) getComponent()).add(w.getComponent());
+        }
+    }
+
+    /**
+     * The listeners call getMediator() when an event fires, so they always report to whichever
+     * mediator is current at that moment.
+     */
+    public final void setMediator(Mediator mediator) {
+        this.mediator = mediator;
+
+        ((BackgroundImagePanel) getComponent()).addKeyListener(new KeyListener() {
+            // Only typed keys reach the mediator; key presses and releases are ignored.
+            @Override
+            public void keyTyped(KeyEvent e) {
+                getMediator().onKeyTyped(mThis, e);
+            }
+
+            @Override
+            public void keyPressed(KeyEvent e) {
+            }
+
+            @Override
+            public void keyReleased(KeyEvent e) {
+            }
+        });
+
+        ((BackgroundImagePanel) getComponent()).addMouseListener(new MouseListener() {
+
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                getMediator().onMouseClicked(mThis, e);
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+                getMediator().onMousePressed(mThis, e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                getMediator().onMouseReleased(mThis, e);
+            }
+
+            // Entering and leaving the panel are not reported.
+            @Override
+            public void mouseEntered(MouseEvent e) {
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+            }
+        });
+
+        ((BackgroundImagePanel) getComponent()).addMouseMotionListener(new MouseMotionListener() {
+            @Override
+            public void mouseDragged(MouseEvent e) {
+                // Drags are reported to the mediator as plain moves, through onMouseMoved.
+                mouseMoved(e);
+            }
+
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                getMediator().onMouseMoved(mThis, e);
+            }
+        });
+    }
+}

@@ -1,0 +1,123 @@
+package lorrevio.plugins.configuration.components;
+
+import lorrevio.plugins.configuration.mediator.Mediator;
+
+import java.awt.LayoutManager;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+
+import javax.swing.JPanel;
+
+/**
+ * This class is a JPanel
+ */
+public class WidgetPanel extends Widget {
+
+    /**
+     * creates the widget around a new panel
+     */
+    public WidgetPanel() {
+        setComponent(new JPanel());
+    }
+
+    /**
+     * wraps an existing panel
+     */
+    public WidgetPanel(JPanel panel) {
+        setComponent(panel);
+    }
+
+    public void setLayout(LayoutManager l) {
+        if (getComponent() != null) {
+            ((JPanel) getComponent()).setLayout(l);
+        }
+    }
+
+    /**
+     * A null widget is ignored; the widget's Swing component is what gets added to the panel.
+     */
+    public void add(Widget w) {
+        if (getComponent() != null && w != null) {
+            ((JPanel) getComponent()).add(w.getComponent());
+        }
+    }
+
+    /**
+     * Forwards typed keys, clicks, presses, releases, drags, moves and wheel turns. The listeners
+     * look up the mediator when each event fires.
+     */
+    public void setMediator(Mediator mediator) {
+        this.mediator = mediator;
+
+        ((JPanel) getComponent()).addKeyListener(new KeyListener() {
+            // Only typed keys are forwarded; key presses and releases are ignored.
+            @Override
+            public void keyTyped(KeyEvent e) {
+                getMediator().onKeyTyped(mThis, e);
+            }
+
+            @Override
+            public void keyPressed(KeyEvent e) {
+            }
+
+            @Override
+            public void keyReleased(KeyEvent e) {
+            }
+        });
+
+        ((JPanel) getComponent()).addMouseListener(new MouseListener() {
+
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                getMediator().onMouseClicked((WidgetPanel) mThis, e);
+            }
+
+            @Override
+            public void mousePressed(MouseEvent e) {
+                getMediator().onMousePressed((WidgetPanel) mThis, e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                getMediator().onMouseReleased((WidgetPanel) mThis, e);
+            }
+
+            // Entering and leaving the panel are not reported.
+            @Override
+            public void mouseEntered(MouseEvent e) {
+            }
+
+            @Override
+            public void mouseExited(MouseEvent e) {
+            }
+        });
+
+        ((JPanel) getComponent()).addMouseMotionListener(new MouseMotionListener() {
+
+            @Override
+            public void mouseDragged(MouseEvent e) {
+                // Unlike WidgetBackgroundImagePanel, drags are reported separately through
+                // onMouseDragged.
+                getMediator().onMouseDragged((WidgetPanel) mThis, e);
+            }
+
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                getMediator().onMouseMoved((WidgetPanel) mThis, e);
+            }
+        });
+
+        ((JPanel) getComponent()).addMouseWheelListener(new MouseWheelListener() {
+
+            @Override
+            public void mouseWheelMoved(MouseWheelEvent e) {
+                getMediator().onMouseWheelMoved((WidgetPanel) mThis, e);
+            }
+        });
+    }
+}

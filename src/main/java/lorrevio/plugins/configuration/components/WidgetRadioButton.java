@@ -1,0 +1,42 @@
+package lorrevio.plugins.configuration.components;
+
+import lorrevio.plugins.configuration.mediator.Mediator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JRadioButton;
+
+/**
+ * This class is a JRadioButton in a "group" : RadioButtonsContainer
+ */
+public class WidgetRadioButton extends WidgetAbstractButton {
+
+    private RadioButtonsContainer container;
+
+    /**
+     * Registers itself with the container at once, so the container must not be null.
+     */
+    public WidgetRadioButton(RadioButtonsContainer container) {
+        setComponent(new JRadioButton());
+        this.container = container;
+        container.addWidgetRadioButton(this);
+    }
+
+    /**
+     * A null mediator attaches nothing. Selecting this button is reported as a button click, not
+     * as a selection change.
+     */
+    public void setMediator(Mediator mediator) {
+        this.mediator = mediator;
+
+        if (mediator != null) {
+            ((JRadioButton) getComponent()).addActionListener(new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    getMediator().onButtonClicked((WidgetAbstractButton) mThis);
+                }
+            });
+        }
+    }
+}
