@@ -1,5 +1,7 @@
 package lorrevio;
 
+import lorrevio.plugins.Plugin;
+import lorrevio.plugins.PluginManager;
 import lorrevio.plugins.common.statistics.core.Statistics;
 import lorrevio.utils.filesystem.FileSystem;
 
@@ -9,6 +11,8 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
@@ -162,6 +166,30 @@ public final class TestSupport
       }
     }
     throw new NoSuchFieldException(name);
+  }
+
+  /** @return the loaded plug-in of that class, or null */
+  public static <T extends Plugin> T loadedPlugin(Class<T> type) throws Exception
+  {
+    ArrayList<Plugin> l_plugins = field(PluginManager.getInstance(), "plugins");
+    for (Plugin l_plugin : l_plugins)
+    {
+      if (type.isInstance(l_plugin))
+      {
+        return type.cast(l_plugin);
+      }
+    }
+    return null;
+  }
+
+  /** Waits up to 10 s for the condition. */
+  public static boolean waitFor(BooleanSupplier condition)
+  {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+    {
+      sleep(50);
+    }
+    return condition.getAsBoolean();
   }
 
   /** Runs on the Swing thread and waits. */

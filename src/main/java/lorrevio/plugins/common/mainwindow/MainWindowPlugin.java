@@ -379,6 +379,7 @@ public class MainWindowPlugin extends Plugin {
         // Always false, so the window is always resizable, decorated and centred. The full-screen
         // and display-mode branches below never run.
         final boolean l_isFullscreen = false;
+        getModel().addSimpleProperty("FullscreenIsFullscreen", l_isFullscreen, true);
 
         /**
          * Initialize the main window.

@@ -179,6 +179,9 @@ public class ChooseGamePlugin extends Plugin
   {
     pluginsToLoadForNextParty  = pluginsToLoad;
     localizationForNextParty = localization;
+    // Shown while the game's plugins load; the first rendered frame closes it.
+    loadingWindow = new LoadingWindow(localization, null);
+    loadingWindow.setVisible(true);
     String l_modelToLoad = getConfigurationsOfLevelToLoad().get(0);
 
     AmbienceDefinitionManager.getInstance().getCurrentAmbienceDefinition().replaceDefaultForPlugin("models", l_modelToLoad);

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import lorrevio.Main;
 import lorrevio.configurations.AmbienceDefinitionManager;
 import lorrevio.configurations.XMLConfigurationBuilder;
-import lorrevio.plugins.PluginManager;
 import lorrevio.properties.PropertyContainer;
 import lorrevio.utils.messages.MessageDispatcher;
 import lorrevio.utils.messages.system.ShutdownApplication;
@@ -15,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -52,8 +50,7 @@ public class ChooseGameWindowTest
         player("Bob", entry("L_01_turtle", 1, 20260101, 1, true, 900, 100), entry("L_02_dragon", 1, 20260101, 1, true, 800, 90),
             entry("L_03_pagoda", 1, 20260101, 1, false, 0, 50)));
     main = new Main();
-    ArrayList<Object> l_plugins = field(PluginManager.getInstance(), "plugins");
-    plugin = (ChooseGamePlugin) l_plugins.get(0);
+    plugin = loadedPlugin(ChooseGamePlugin.class);
     dialog = field(plugin, "selectGameDialog");
   }
 

@@ -1,0 +1,140 @@
+package lorrevio.plugins.common.mainwindow;
+
+import static lorrevio.TestSupport.*;
+import static org.junit.Assert.*;
+
+import lorrevio.Main;
+import lorrevio.configurations.AmbienceDefinitionManager;
+import lorrevio.plugins.common.foregroundpicturescontroler.ForegroundPicturesControlerPlugin;
+import lorrevio.plugins.system.choosegame.ChooseGamePlugin;
+import lorrevio.utils.messages.MessageDispatcher;
+import lorrevio.utils.messages.configurations.ForceDefaultConfigurationInMainWindowMenu;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.ButtonGroup;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The main window's menus in developer mode.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DevModeMenusTest
+{
+  private static final String FOREGROUND = "Foreground pictures";
+
+  private static MainWindowPlugin mainWindow;
+  private static ForegroundPicturesControlerPlugin foreground;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    chooseGameInitConfiguration().delete();
+    useStatistics(DEMO_MARKER, player("Alice"));
+    Main.main(new String[] { "-dev" });
+    mainWindow = PlayLevelTest.playFirstLevel(field(loadedPlugin(ChooseGamePlugin.class), "selectGameDialog"));
+    foreground = loadedPlugin(ForegroundPicturesControlerPlugin.class);
+    assertTrue(waitFor(() -> menu(FOREGROUND) != null && menu(FOREGROUND).getItemCount() == 8));
+  }
+
+  @AfterClass
+  public static void cleanUp()
+  {
+    chooseGameInitConfiguration().delete();
+  }
+
+  private static JMenu menu(String name)
+  {
+    JMenuBar l_bar = mainWindow.getFrame().getJMenuBar();
+    for (int i = 0; i < l_bar.getMenuCount(); i++)
+    {
+      if (name.equals(l_bar.getMenu(i).getText()))
+      {
+        return l_bar.getMenu(i);
+      }
+    }
+    return null;
+  }
+
+  private static JMenuItem item(JMenu menu, String text)
+  {
+    for (int i = 0; i < menu.getItemCount(); i++)
+    {
+      if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
+      {
+        return menu.getItem(i);
+      }
+    }
+    return null;
+  }
+
+  private static boolean workingIs(String name)
+  {
+    return foreground.getWorkingConfiguration() != null && name.equals(foreground.getWorkingConfiguration().getName());
+  }
+
+  @Test
+  public void a_theConfigurationMenuHasEditAndOneItemPerConfigurationAndChangesTheWorkingOne() throws Exception
+  {
+    JMenu l_menu = menu(FOREGROUND);
+    assertEquals("Edit", l_menu.getItem(0).getText());
+    assertTrue(item(l_menu, "asian").isSelected());
+    assertTrue(workingIs("asian"));
+
+    final JMenuItem l_halloween = item(l_menu, "halloween");
+    onEdt(() -> l_halloween.doClick());
+    assertTrue(waitFor(() -> workingIs("halloween")));
+
+    MessageDispatcher.getInstance().postMessage(new ForceDefaultConfigurationInMainWindowMenu("foregroundpicturesconfiguration", "neutral"));
+    assertTrue(waitFor(() -> workingIs("neutral") && item(l_menu, "neutral").isSelected()));
+  }
+
+  @Test
+  public void b_choosingAnAmbienceMakesItCurrentAndChangesTheConfigurationsItNames() throws Exception
+  {
+    JMenu l_ambiences = menu("Ambiences");
+    assertEquals(6, l_ambiences.getItemCount());
+    final JMenuItem l_christmas = item(l_ambiences, "Christmas");
+    onEdt(() -> l_christmas.doClick());
+    assertTrue(waitFor(() -> "Christmas".equals(AmbienceDefinitionManager.getInstance().getCurrentAmbienceDefinitionName())));
+    assertTrue(waitFor(() -> workingIs("christmas") && item(menu(FOREGROUND), "christmas").isSelected()));
+  }
+
+  @Test
+  public void c_aRadioItemIsNotAddedTwiceAndTheMenusFirstGroupIsKept() throws Exception
+  {
+    final MainFrame l_frame = mainWindow.getFrame();
+    final JMenu l_menu = menu(FOREGROUND);
+    onEdt(() -> {
+      l_frame.addRadioMenuItem(FOREGROUND, namedAction("asian"), new ButtonGroup(), true);
+      l_frame.addRadioMenuItem(FOREGROUND, namedAction("extra"), new ButtonGroup(), true);
+    });
+    assertEquals(9, l_menu.getItemCount());
+    final JMenuItem l_other = item(l_menu, "easter");
+    onEdt(() -> l_other.setSelected(true));
+    // The new item joined the menu's first group, so selecting another item deselected it.
+    assertFalse(item(l_menu, "extra").isSelected());
+  }
+
+  private static Action namedAction(String name)
+  {
+    AbstractAction l_action = new AbstractAction()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+      }
+    };
+    l_action.putValue(Action.NAME, name);
+    return l_action;
+  }
+}
