@@ -18,6 +18,7 @@ import java.util.concurrent.CompletableFuture;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -68,21 +69,31 @@ public final class TestSupport
   }
 
   /**
-   * Waits, on another thread, for the next modal dialog; types the text in its field when one is
+   * Waits, on another thread, for the next option pane dialog; types the text in its field when one is
    * given, then presses its first button (OK or Yes).
    * @return the texts of the dialog's labels
    */
   public static CompletableFuture<String> answerNextDialog(final String text)
+  {
+    return answerNextDialog(text, null);
+  }
+
+  /**
+   * Waits, on another thread, for the next option pane dialog; types the text in its field when
+   * one is given, then presses the button of that text, or its first button when null.
+   * @return the texts of the dialog's labels
+   */
+  public static CompletableFuture<String> answerNextDialog(final String text, final String button)
   {
     return CompletableFuture.supplyAsync(() -> {
       for (int i = 0; i < 200; i++)
       {
         for (Window l_window : Window.getWindows())
         {
-          if (l_window instanceof JDialog && l_window.isShowing() && ((JDialog) l_window).isModal())
+          if (l_window instanceof JDialog && l_window.isShowing() && find((JDialog) l_window, JOptionPane.class) != null)
           {
             StringBuilder l_texts = new StringBuilder();
-            answer((JDialog) l_window, text, l_texts);
+            answer((JDialog) l_window, text, button, l_texts);
             return l_texts.toString();
           }
         }
@@ -92,7 +103,7 @@ public final class TestSupport
     });
   }
 
-  private static void answer(final JDialog dialog, final String text, final StringBuilder texts)
+  private static void answer(final JDialog dialog, final String text, final String button, final StringBuilder texts)
   {
     try
     {
@@ -103,7 +114,7 @@ public final class TestSupport
         {
           l_field.setText(text);
         }
-        find(dialog, AbstractButton.class).doClick();
+        (button == null ? find(dialog, AbstractButton.class) : findButton(dialog, button)).doClick();
       });
     }
     catch (Exception e)
@@ -125,6 +136,24 @@ public final class TestSupport
         collectTexts((Container) l_child, texts);
       }
     }
+  }
+
+  /** @return the button of that text in the container, or null */
+  public static AbstractButton findButton(Container container, String text)
+  {
+    for (Component l_child : container.getComponents())
+    {
+      if (l_child instanceof AbstractButton && text.equals(((AbstractButton) l_child).getText()))
+      {
+        return (AbstractButton) l_child;
+      }
+      AbstractButton l_found = (l_child instanceof Container) ? findButton((Container) l_child, text) : null;
+      if (l_found != null)
+      {
+        return l_found;
+      }
+    }
+    return null;
   }
 
   private static <T> T find(Container container, Class<T> type)

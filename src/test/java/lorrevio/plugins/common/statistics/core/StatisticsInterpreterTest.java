@@ -57,6 +57,23 @@ public class StatisticsInterpreterTest
   }
 
   @Test
+  public void sessionsGroupTheGamesOfTheDaysAndLastTheSumOfTheirTimes() throws Exception
+  {
+    StatisticsInterpreter l_ann = new StatisticsInterpreter(statistics(), "Mahjong", "Ann", 1);
+    ArrayList<ArrayList<StatisticEntry>> l_sessions = l_ann.getSessionsList(20260102, 20260102);
+    // The mode-8 game of the same day is another mode: only session 2 is left.
+    assertEquals(1, l_sessions.size());
+    assertEquals(2, l_sessions.get(0).size());
+    assertEquals(120, l_ann.computeSessionsDuration(l_sessions).getMax());
+
+    l_sessions = l_ann.getSessionsList(19770708, 99991231);
+    assertEquals(2, l_sessions.size());
+    StatisticsResult l_durations = l_ann.computeSessionsDuration(l_sessions);
+    assertEquals(220, l_durations.getSum());
+    assertEquals(120, l_durations.getMax());
+  }
+
+  @Test
   public void removingAPlayerDropsItsGames() throws Exception
   {
     Statistics l_statistics = statistics();
