@@ -55,6 +55,7 @@ public class ProfileAndQuitTest
   @AfterClass
   public static void cleanUp()
   {
+    System.setSecurityManager(null);
     chooseGameInitConfiguration().delete();
   }
 
