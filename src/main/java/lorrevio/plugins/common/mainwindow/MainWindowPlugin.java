@@ -4,6 +4,9 @@ import lorrevio.Main;
 import lorrevio.configurations.ConfigurationsManager;
 import lorrevio.model.Model;
 import lorrevio.plugins.Plugin;
+import lorrevio.plugins.ShowConfigurationModifierPluginWindow;
+import lorrevio.plugins.configuration.mediator.Mediator;
+import lorrevio.plugins.configuration.utils.ConfigurationWindow;
 import lorrevio.plugins.system.choosegame.GameScenario;
 import lorrevio.utils.image.ImageLoader;
 import lorrevio.utils.localization.Localization;
@@ -26,6 +29,7 @@ import java.awt.GraphicsDevice;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 
 import javax.swing.AbstractAction;
@@ -34,6 +38,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * Fenetre de base.
@@ -134,6 +139,14 @@ public class MainWindowPlugin extends Plugin {
                      */
                     updateMenuItems(configurationType, o.getDefaultConfiguration());
                 }
+            }
+        } else if (msg instanceof ShowConfigurationModifierPluginWindow) {
+            ShowConfigurationModifierPluginWindow o = (ShowConfigurationModifierPluginWindow) msg;
+            // The window opens in dev mode only; it posts the closing message itself.
+            if (o.getShow() && lorrevio.Main.isDevMode()) {
+                String title = ConfigurationsManager.getInstance().getLocalizationForPluginType(o.getType()).convertString("menu.entry.name").getString();
+                SwingUtilities.invokeLater(() -> new ConfigurationWindow(frame, title, Collections.singletonMap(o.getType(), title),
+                        new ShowConfigurationModifierPluginWindow(false, o.getType()), new Mediator()).setVisible(true));
             }
         } else if (msg instanceof CreateApplicationControlButton) {
             CreateApplicationControlButton o = (CreateApplicationControlButton) msg;
@@ -369,6 +382,7 @@ public class MainWindowPlugin extends Plugin {
         dsp.attachObserver(this, ChangeMainWindowUpperPaneBackground.class);
         dsp.attachObserver(this, FinishApplicationControlButton.class);
         dsp.attachObserver(this, FirstFrameRendered.class);
+        dsp.attachObserver(this, ShowConfigurationModifierPluginWindow.class);
 
         Dimension dim = lorrevio.utils.System.getScreenSize();
         final int l_width = dim.width;

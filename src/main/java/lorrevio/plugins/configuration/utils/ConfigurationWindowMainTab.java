@@ -14,9 +14,8 @@ import javax.swing.JTabbedPane;
 
 /**
  * The main tab of the configuration window, with one tab per plugin type holding its
- * configurations list and a sub tabbed pane.
- * Completed by the [configwindow] issue: the localized layout of each plugin type's tab and the
- * filling of the sub tabbed panes.
+ * configurations list and a sub tabbed pane. The sub tabbed pane is left for the plugins of the type
+ * to add their editing tabs to.
  */
 public class ConfigurationWindowMainTab extends WidgetTabbedPane {
 
@@ -43,7 +42,7 @@ public class ConfigurationWindowMainTab extends WidgetTabbedPane {
      * @param loc     the localization of the window
      */
     public void addPluginType(String type, String tabName, Localization loc) {
-        PanelConfigurationsList panelConfigurationsList = new PanelConfigurationsList(type);
+        PanelConfigurationsList panelConfigurationsList = new PanelConfigurationsList(type, loc);
         JTabbedPane subTabs = new JTabbedPane();
         subTabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
 

@@ -1,14 +1,20 @@
 package lorrevio.plugins.configuration.utils;
 
+import lorrevio.plugins.configuration.components.WidgetAbstractButton;
 import lorrevio.plugins.configuration.components.WidgetButton;
 import lorrevio.plugins.configuration.mediator.Mediator;
+import lorrevio.utils.Pair;
 import lorrevio.utils.messages.Message;
+import lorrevio.utils.messages.MessageDispatcher;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JTabbedPane;
 
 /**
- * The mediator of the configuration window: it keeps the references to the window, its main tab
- * and its buttons.
- * Completed by the [configwindow] issue: handling of the ok, cancel and apply buttons (applying
- * the configurations, closing the window and sending the close message).
+ * The mediator of the configuration window: Apply applies the configurations of each tab, Ok
+ * applies them and closes the window, Cancel and the title bar's close button close it.
  */
 public class ConfigurationWindowMediator extends Mediator {
 
@@ -49,6 +55,12 @@ public class ConfigurationWindowMediator extends Mediator {
     public ConfigurationWindowMediator(ConfigurationWindow window, Message msgOnClose) {
         mWindow = window;
         mMsgOnClose = msgOnClose;
+        window.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                close();
+            }
+        });
     }
 
     /**
@@ -65,6 +77,31 @@ public class ConfigurationWindowMediator extends Mediator {
         mButtonOk = ok;
         mButtonCancel = cancel;
         mButtonApply = apply;
+    }
+
+    /**
+     * Applies the configurations on ok and apply, and closes the window on ok and cancel.
+     */
+    @Override
+    public void onButtonClicked(WidgetAbstractButton button) {
+        if (button == mButtonOk || button == mButtonApply) {
+            for (Pair<PanelConfigurationsList, JTabbedPane> pair : mMainTab.getPanelConfigurationsList()) {
+                pair.getKey().apply();
+            }
+        }
+        if (button == mButtonOk || button == mButtonCancel) {
+            close();
+        }
+    }
+
+    /**
+     * Sends the close message, then disposes and destroys the window.
+     */
+    private void close() {
+        ConfigurationWindow window = mWindow;
+        MessageDispatcher.getInstance().postMessage(mMsgOnClose);
+        window.dispose();
+        window.destroy();
     }
 
     /**
