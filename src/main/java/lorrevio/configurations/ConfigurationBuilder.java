@@ -29,10 +29,14 @@ public abstract class ConfigurationBuilder
    */
   public String getConfigurationName()
   {
-    if (configuration != null)
-    {
-      return configuration.getName();
-    }
+    return (configuration != null) ? configuration.getName() : getNameFromPath();
+  }
+
+  /**
+   * @return the file name without its extension
+   */
+  protected String getNameFromPath()
+  {
     String l_fileName = StringUtils.extractFileNameFromPath(path);
     int l_dot = l_fileName.lastIndexOf('.');
     return (l_dot > 0) ? l_fileName.substring(0, l_dot) : l_fileName;

@@ -56,19 +56,13 @@ public class XMLConfigurationBuilder extends ConfigurationBuilder
       Document l_doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(getPath()));
       Element l_root = l_doc.getDocumentElement();
       PropertyContainer l_pc = l_root.getTagName().equals(CONTAINER) ? readContainer(l_root) : new PropertyContainer(l_root.getTagName());
-      setConfiguration(new Configuration(super.getConfigurationName(), l_pc));
+      setConfiguration(new Configuration(getNameFromPath(), l_pc));
       return true;
     }
     catch (Exception e)
     {
       return false;
     }
-  }
-
-  public String getConfigurationName()
-  {
-    // Before loading, the name comes from the file name.
-    return super.getConfigurationName();
   }
 
   private static PropertyContainer readContainer(Element p_element)
