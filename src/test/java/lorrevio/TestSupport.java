@@ -27,6 +27,20 @@ import javax.swing.SwingUtilities;
  */
 public final class TestSupport
 {
+  static
+  {
+    // MouseEvent is initialized before any window shows: its initialization takes the toolkit's
+    // lock, which the toolkit's thread may hold while it waits for that same initialization.
+    try
+    {
+      Class.forName("java.awt.event.MouseEvent");
+    }
+    catch (ClassNotFoundException e)
+    {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
   private TestSupport()
   {
   }
