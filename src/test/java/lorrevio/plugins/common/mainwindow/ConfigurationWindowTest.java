@@ -6,11 +6,9 @@ import static org.junit.Assert.*;
 import lorrevio.Main;
 import lorrevio.configurations.Configuration;
 import lorrevio.configurations.ConfigurationsManager;
-import lorrevio.plugins.common.foregroundpicturescontroler.ForegroundPicturesControlerPlugin;
 import lorrevio.plugins.configuration.components.WidgetButton;
 import lorrevio.plugins.configuration.utils.ConfigurationWindow;
 import lorrevio.plugins.configuration.utils.PanelConfigurationsList;
-import lorrevio.plugins.system.choosegame.ChooseGamePlugin;
 import lorrevio.properties.PropertyContainer;
 
 import java.awt.Window;
@@ -22,7 +20,6 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -39,22 +36,15 @@ import org.junit.runners.MethodSorters;
 public class ConfigurationWindowTest
 {
   private static final String TYPE = "foregroundpicturesconfiguration";
-  private static final String FOREGROUND = "Foreground pictures";
-
   private static MainWindowPlugin mainWindow;
-  private static ForegroundPicturesControlerPlugin foreground;
   private static File newFile;
 
   @BeforeClass
   public static void start() throws Exception
   {
-    chooseGameInitConfiguration().delete();
-    useStatistics(DEMO_MARKER, player("Alice"));
-    Main.main(new String[] { "-dev" });
-    mainWindow = PlayLevelTest.playFirstLevel(field(loadedPlugin(ChooseGamePlugin.class), "selectGameDialog"));
-    foreground = loadedPlugin(ForegroundPicturesControlerPlugin.class);
+    DevModeMenusTest.start();
+    mainWindow = DevModeMenusTest.mainWindow;
     newFile = new File(ConfigurationsManager.getInstance().getPathForConfiguration(TYPE, "asian").replace("asian.xml", "mine.xml"));
-    assertTrue(waitFor(() -> menu() != null && menu().getItemCount() == 8));
   }
 
   @AfterClass
@@ -66,20 +56,12 @@ public class ConfigurationWindowTest
 
   private static JMenu menu()
   {
-    JMenuBar l_bar = mainWindow.getFrame().getJMenuBar();
-    for (int i = 0; i < l_bar.getMenuCount(); i++)
-    {
-      if (FOREGROUND.equals(l_bar.getMenu(i).getText()))
-      {
-        return l_bar.getMenu(i);
-      }
-    }
-    return null;
+    return DevModeMenusTest.menu(DevModeMenusTest.FOREGROUND);
   }
 
   private static boolean workingIs(String name)
   {
-    return foreground.getWorkingConfiguration() != null && name.equals(foreground.getWorkingConfiguration().getName());
+    return DevModeMenusTest.workingIs(name);
   }
 
   private static int slowRefreshRate()
@@ -154,10 +136,10 @@ public class ConfigurationWindowTest
   {
     final int l_rate = slowRefreshRate();
     final ConfigurationWindow l_window = openWindow();
-    assertEquals(FOREGROUND, l_window.getTitle());
+    assertEquals(DevModeMenusTest.FOREGROUND, l_window.getTitle());
     JTabbedPane l_tabs = (JTabbedPane) l_window.getMainTab().getComponent();
     assertEquals(1, l_tabs.getTabCount());
-    assertEquals(FOREGROUND, l_tabs.getTitleAt(0));
+    assertEquals(DevModeMenusTest.FOREGROUND, l_tabs.getTitleAt(0));
     assertEquals("[asian, christmas, easter, halloween, neutral, wonderland]", list(l_window).getWidgetConfigurationsList().getModel().toString());
     assertTrue(SwingUtilities.isDescendingFrom(l_window.getSubJTabbedPaneForPluginType(TYPE), l_tabs.getComponentAt(0)));
     assertTrue(waitFor(() -> slowRefreshRate() == l_rate + 1));

@@ -31,11 +31,12 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DevModeMenusTest
 {
-  private static final String FOREGROUND = "Foreground pictures";
+  static final String FOREGROUND = "Foreground pictures";
 
-  private static MainWindowPlugin mainWindow;
-  private static ForegroundPicturesControlerPlugin foreground;
+  static MainWindowPlugin mainWindow;
+  static ForegroundPicturesControlerPlugin foreground;
 
+  /** Starts the program in developer mode and plays a level, until the menus are built. */
   @BeforeClass
   public static void start() throws Exception
   {
@@ -53,7 +54,7 @@ public class DevModeMenusTest
     chooseGameInitConfiguration().delete();
   }
 
-  private static JMenu menu(String name)
+  static JMenu menu(String name)
   {
     JMenuBar l_bar = mainWindow.getFrame().getJMenuBar();
     for (int i = 0; i < l_bar.getMenuCount(); i++)
@@ -78,7 +79,7 @@ public class DevModeMenusTest
     return null;
   }
 
-  private static boolean workingIs(String name)
+  static boolean workingIs(String name)
   {
     return foreground.getWorkingConfiguration() != null && name.equals(foreground.getWorkingConfiguration().getName());
   }
