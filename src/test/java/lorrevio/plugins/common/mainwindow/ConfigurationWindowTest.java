@@ -38,6 +38,8 @@ public class ConfigurationWindowTest
   private static final String TYPE = "foregroundpicturesconfiguration";
   private static MainWindowPlugin mainWindow;
   private static File newFile;
+  /** The slow refresh rate read before the window opened */
+  private static int rateBeforeOpening;
 
   @BeforeClass
   public static void start() throws Exception
@@ -79,9 +81,27 @@ public class ConfigurationWindowTest
   /** Clicks the menu's Edit item and waits for the window. */
   private static ConfigurationWindow openWindow() throws Exception
   {
+    rateBeforeOpening = slowRefreshRate();
     onEdt(() -> menu().getItem(0).doClick());
     assertTrue(waitFor(() -> shownWindow() != null));
     return shownWindow();
+  }
+
+  /**
+   * Closes the window with the button, or its title bar when null, and waits until its closing
+   * message has been delivered: the refresh rate is back to the one read before opening.
+   */
+  private static void close(ConfigurationWindow window, WidgetButton button) throws Exception
+  {
+    if (button == null)
+    {
+      onEdt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+    }
+    else
+    {
+      click(button);
+    }
+    assertTrue(waitFor(() -> !window.isDisplayable() && slowRefreshRate() == rateBeforeOpening));
   }
 
   private static ConfigurationWindow shownWindow()
@@ -134,7 +154,6 @@ public class ConfigurationWindowTest
   @Test
   public void a_editOpensTheTypesWindowAndTheRefreshIsSlowUntilItIsClosed() throws Exception
   {
-    final int l_rate = slowRefreshRate();
     final ConfigurationWindow l_window = openWindow();
     assertEquals(DevModeMenusTest.FOREGROUND, l_window.getTitle());
     JTabbedPane l_tabs = (JTabbedPane) l_window.getMainTab().getComponent();
@@ -142,26 +161,13 @@ public class ConfigurationWindowTest
     assertEquals(DevModeMenusTest.FOREGROUND, l_tabs.getTitleAt(0));
     assertEquals("[asian, christmas, easter, halloween, neutral, wonderland]", list(l_window).getWidgetConfigurationsList().getModel().toString());
     assertTrue(SwingUtilities.isDescendingFrom(l_window.getSubJTabbedPaneForPluginType(TYPE), l_tabs.getComponentAt(0)));
-    assertTrue(waitFor(() -> slowRefreshRate() == l_rate + 1));
-
-    onEdt(() -> l_window.dispatchEvent(new WindowEvent(l_window, WindowEvent.WINDOW_CLOSING)));
-    assertTrue(waitFor(() -> !l_window.isDisplayable() && slowRefreshRate() == l_rate));
+    assertTrue(waitFor(() -> slowRefreshRate() == rateBeforeOpening + 1));
+    close(l_window, null);
   }
 
   @Test
-  public void b_selectingAConfigurationMakesItTheWorkingOne() throws Exception
+  public void b_selectingMakesTheWorkingOneAndNewCopiesItUnderAFreeNameAndCancelDropsIt() throws Exception
   {
-    ConfigurationWindow l_window = openWindow();
-    select(l_window, "halloween");
-    assertTrue(waitFor(() -> workingIs("halloween")));
-    click(l_window.getButtonCancel());
-    assertTrue(waitFor(() -> !l_window.isDisplayable()));
-  }
-
-  @Test
-  public void c_newCopiesTheSelectedOneUnderAFreeNameAndCancelDropsIt() throws Exception
-  {
-    final int l_rate = slowRefreshRate();
     ConfigurationWindow l_window = openWindow();
     select(l_window, "easter");
     assertTrue(waitFor(() -> workingIs("easter")));
@@ -174,15 +180,14 @@ public class ConfigurationWindowTest
     Map<String, Configuration> l_held = field(list(l_window), "mConfigurationsToApply");
     assertEquals("data/common/gfx/foreground/easter.png", layer(l_held.get("mine")).getString("TEXTURE_PATH"));
 
-    click(l_window.getButtonCancel());
-    assertTrue(waitFor(() -> !l_window.isDisplayable() && slowRefreshRate() == l_rate));
+    close(l_window, l_window.getButtonCancel());
     assertFalse(newFile.exists());
     assertFalse(ConfigurationsManager.getInstance().getConfigurationsNames(TYPE).contains("mine"));
     assertTrue(workingIs("easter"));
   }
 
   @Test
-  public void d_applySavesANewConfigurationBesideTheOthersAndTheMenuListsIt() throws Exception
+  public void c_applySavesANewConfigurationBesideTheOthersAndTheMenuListsItInItsGroup() throws Exception
   {
     ConfigurationWindow l_window = openWindow();
     select(l_window, "easter");
@@ -193,13 +198,15 @@ public class ConfigurationWindowTest
     assertTrue(menu().getItem(8).isSelected());
     assertTrue(Files.readString(newFile.toPath()).contains("easter.png"));
     assertTrue(l_window.isDisplayable());
+    // The new item joined the menu's group: selecting another item deselects it.
+    onEdt(() -> DevModeMenusTest.item(menu(), "easter").setSelected(true));
+    assertFalse(menu().getItem(8).isSelected());
 
-    click(l_window.getButtonOk());
-    assertTrue(waitFor(() -> !l_window.isDisplayable()));
+    close(l_window, l_window.getButtonOk());
   }
 
   @Test
-  public void e_applyAndOkReplaceAChangedConfigurationInPlace() throws Exception
+  public void d_applyAndOkReplaceAChangedConfigurationInPlace() throws Exception
   {
     ConfigurationsManager l_manager = ConfigurationsManager.getInstance();
     ConfigurationWindow l_window = openWindow();
@@ -208,10 +215,16 @@ public class ConfigurationWindowTest
       Configuration l_changed = l_manager.getConfigurationClone(TYPE, "asian");
       layer(l_changed).addSimpleProperty("Z", l_z, true);
       onEdt(() -> list(l_window).addChangedConfiguration(l_changed));
-      click(l_z.equals("7") ? l_window.getButtonApply() : l_window.getButtonOk());
+      if (l_z.equals("7"))
+      {
+        click(l_window.getButtonApply());
+      }
+      else
+      {
+        close(l_window, l_window.getButtonOk());
+      }
       assertTrue(waitFor(() -> l_z.equals(layer(l_manager.getConfigurationClone(TYPE, "asian")).getString("Z"))));
     }
-    assertFalse(l_window.isDisplayable());
     assertEquals(7, l_manager.getConfigurationsNames(TYPE).size());
   }
 }

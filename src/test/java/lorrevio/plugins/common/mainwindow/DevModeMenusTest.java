@@ -10,11 +10,6 @@ import lorrevio.plugins.system.choosegame.ChooseGamePlugin;
 import lorrevio.utils.messages.MessageDispatcher;
 import lorrevio.utils.messages.configurations.ForceDefaultConfigurationInMainWindowMenu;
 
-import java.awt.event.ActionEvent;
-
-import javax.swing.AbstractAction;
-import javax.swing.Action;
-import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -67,7 +62,7 @@ public class DevModeMenusTest
     return null;
   }
 
-  private static JMenuItem item(JMenu menu, String text)
+  static JMenuItem item(JMenu menu, String text)
   {
     for (int i = 0; i < menu.getItemCount(); i++)
     {
@@ -109,33 +104,5 @@ public class DevModeMenusTest
     onEdt(() -> l_christmas.doClick());
     assertTrue(waitFor(() -> "Christmas".equals(AmbienceDefinitionManager.getInstance().getCurrentAmbienceDefinitionName())));
     assertTrue(waitFor(() -> workingIs("christmas") && item(menu(FOREGROUND), "christmas").isSelected()));
-  }
-
-  @Test
-  public void c_aRadioItemIsNotAddedTwiceAndTheMenusFirstGroupIsKept() throws Exception
-  {
-    final MainFrame l_frame = mainWindow.getFrame();
-    final JMenu l_menu = menu(FOREGROUND);
-    onEdt(() -> {
-      l_frame.addRadioMenuItem(FOREGROUND, namedAction("asian"), new ButtonGroup(), true);
-      l_frame.addRadioMenuItem(FOREGROUND, namedAction("extra"), new ButtonGroup(), true);
-    });
-    assertEquals(9, l_menu.getItemCount());
-    final JMenuItem l_other = item(l_menu, "easter");
-    onEdt(() -> l_other.setSelected(true));
-    // The new item joined the menu's first group, so selecting another item deselected it.
-    assertFalse(item(l_menu, "extra").isSelected());
-  }
-
-  private static Action namedAction(String name)
-  {
-    AbstractAction l_action = new AbstractAction()
-    {
-      public void actionPerformed(ActionEvent e)
-      {
-      }
-    };
-    l_action.putValue(Action.NAME, name);
-    return l_action;
   }
 }

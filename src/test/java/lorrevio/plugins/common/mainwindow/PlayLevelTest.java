@@ -21,6 +21,7 @@ import lorrevio.utils.messages.system.ResetApplicationControlButtons;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.Collection;
 import java.util.Map;
 
@@ -123,6 +124,8 @@ public class PlayLevelTest
     post(new ChangeMainWindowUpperPaneBackground("data/choosegame/icon.png"));
     post(new ResetApplicationControlButtons());
     assertTrue(waitFor(() -> l_frame.getUpperPanel().getComponentCount() == 0));
+    // The upper panel now paints the 32x32 icon instead of its 1920x82 picture.
+    assertEquals(32, ((BufferedImage) field(l_frame.getUpperPanel(), "m_image")).getWidth());
   }
 
   @Test

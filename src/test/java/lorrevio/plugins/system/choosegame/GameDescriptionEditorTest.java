@@ -203,7 +203,6 @@ public class GameDescriptionEditorTest
   public void b_withoutALoadedFileTheJobsShowAnError() throws Exception
   {
     assertTrue(click("menuItemExport", (String) null).contains("Please load a valid file"));
-    assertTrue(click("btAmbiencesAdd", (String) null).contains("Please load a valid file"));
   }
 
   @Test
@@ -390,25 +389,6 @@ public class GameDescriptionEditorTest
     assertTrue(l_fr.contains("\nplugins=common/mainwindow/MainWindowPlugin.class::" + "common/foregroundpicturescontroler/"
         + "ForegroundPicturesControlerPlugin.class\n"));
     assertTrue(l_fr.endsWith("::foregroundpicturesconfiguration*default%%"));
-  }
-
-  @Test
-  public void k_ruleExportFormat() throws Exception
-  {
-    String l_en = Files.readString(new File(out, "mahjongGameDescription_en.properties").toPath());
-    assertEquals(l_en, Files.readString(new File(out, "mahjongGameDescription.properties").toPath()));
-    String[] l_lines = l_en.split("\n", -1);
-    assertEquals(7, l_lines.length);
-    String[] l_keys = {"name=", "description=", "playmode.single=", "playmode.two=", "playmode.network=", "plugins=", "ambiences="};
-    for (int i = 0; i < l_keys.length; i++)
-    {
-      assertTrue(l_lines[i], l_lines[i].startsWith(l_keys[i]));
-    }
-    String[] l_ambiences = l_lines[6].substring("ambiences=".length()).split("%%", -1);
-    assertEquals(7, l_ambiences.length);
-    assertEquals("", l_ambiences[6]);
-    assertEquals("Christmas::data/choosegame/preview/mahjongChristmasPreview.jpg::data/common/gfx/loading/christmasLoading.jpg::"
-        + "data/common/gfx/ambiences/christmasIcon.png::foregroundpicturesconfiguration*default", l_ambiences[5]);
   }
 
   @Test

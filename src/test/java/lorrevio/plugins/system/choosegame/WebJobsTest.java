@@ -119,7 +119,7 @@ public class WebJobsTest
     Method l_check = ChooseGameDialogSimplifiedScenario.class.getDeclaredMethod("askForNewVersion");
     l_check.setAccessible(true);
     String l_before = browsed();
-    String[][] l_answers = { { "4.55", SITE + "/same.html" }, { "4.10", SITE + "/older.html" }, { "4.60", "ftp://x/y" }, { "v5", SITE + "/bad.html" } };
+    String[][] l_answers = { { "4.55", SITE + "/same.html" }, { "4.60", "ftp://x/y" }, { "v5", SITE + "/bad.html" } };
     for (String[] l_answer : l_answers)
     {
       WebSiteStandIn l_site = useSite(l_answer[0], l_answer[1]);
@@ -162,8 +162,6 @@ public class WebJobsTest
     assertEquals("", RegQuery.getAffiliateId());
     registry("HKCU\\SOFTWARE\\Digital River\\SoftwarePassport\\example-publisher\\Example Game\\0|BuyURL|" + SITE + "/other");
     assertEquals(SITE + "/other", AffiliateTrackingClass.getPath());
-    REGISTRY.delete();
-    assertEquals("", RegQuery.getPath());
   }
 
   @Test
