@@ -46,7 +46,8 @@ import org.junit.runners.MethodSorters;
 public class GameDescriptionEditorTest
 {
   private static final String[] BUNDLES = {"mahjongGameDescription.properties", "mahjongGameDescription_en.properties",
-      "mahjongGameDescription_fr.properties"};
+      "mahjongGameDescription_fr.properties", "mahjongGameDescription_es.properties", "mahjongGameDescription_it.properties",
+      "mahjongGameDescription_de.properties"};
   private static GameDescriptionEditor editor;
   private static File out;
 
@@ -215,7 +216,7 @@ public class GameDescriptionEditorTest
 
     assertEquals("Mahjong", ((JTextField) field(editor, "tfGameTitle")).getText());
     JComboBox l_locals = field(editor, "cbLocalization");
-    assertEquals(2, l_locals.getItemCount());
+    assertEquals(5, l_locals.getItemCount());
     assertEquals("en", l_locals.getSelectedItem());
     assertEquals("One player", ((JTextField) field(editor, "tf1P")).getText());
     assertEquals(3, ((JList) field(editor, "listPluginsUsed")).getModel().getSize());
@@ -272,18 +273,18 @@ public class GameDescriptionEditorTest
   {
     assertTrue(click("btLocalizationAdd", "fra", null).contains("A localization has to be a 2 chars string"));
     assertTrue(click("btLocalizationAdd", "FR", null).contains("The localization already exists"));
-    click("btLocalizationAdd", "de");
+    click("btLocalizationAdd", "pt");
     JComboBox l_locals = field(editor, "cbLocalization");
-    assertEquals("de", l_locals.getSelectedItem());
+    assertEquals("pt", l_locals.getSelectedItem());
     assertEquals("One player", ((JTextField) field(editor, "tf1P")).getText());
     assertEquals("Neutral", ((JTextField) field(editor, "tfAmbienceName")).getText());
-    assertEquals(3, ambiences().get(5).getPropertyContainers("localizationnames").get(0).getPropertyContainers("localizationname").size());
+    assertEquals(6, ambiences().get(5).getPropertyContainers("localizationnames").get(0).getPropertyContainers("localizationname").size());
 
     click("btLocalizationRemove", (String) null);
-    assertEquals(2, l_locals.getItemCount());
+    assertEquals(5, l_locals.getItemCount());
     assertEquals("en", l_locals.getSelectedItem());
-    assertEquals(2, description().getPropertyContainers("gameinfos").get(0).getPropertyContainers("gameinfo").size());
-    assertEquals(2, ambiences().get(5).getPropertyContainers("localizationnames").get(0).getPropertyContainers("localizationname").size());
+    assertEquals(5, description().getPropertyContainers("gameinfos").get(0).getPropertyContainers("gameinfo").size());
+    assertEquals(5, ambiences().get(5).getPropertyContainers("localizationnames").get(0).getPropertyContainers("localizationname").size());
   }
 
   @Test
