@@ -111,7 +111,13 @@ public final class PluginManager implements MessageObserver
         System.out.println("Cannot load plugin " + l_className + ": " + e);
       }
     }
-    Comparator<Plugin> l_byPriority = Comparator.comparingDouble(Plugin::getPriority);
+    Comparator<Plugin> l_byPriority = new Comparator<Plugin>()
+    {
+      public int compare(Plugin p_first, Plugin p_second)
+      {
+        return Float.compare(p_first.getPriority(), p_second.getPriority());
+      }
+    };
     l_loaded.sort(l_byPriority);
     synchronized (this)
     {

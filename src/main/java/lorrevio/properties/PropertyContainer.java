@@ -67,7 +67,13 @@ public class PropertyContainer implements Cloneable
    */
   public ArrayList<Object> getCollection(String name)
   {
-    return simpleProperties.computeIfAbsent(name, k -> new ArrayList<Object>());
+    ArrayList<Object> l_values = simpleProperties.get(name);
+    if (l_values == null)
+    {
+      l_values = new ArrayList<Object>();
+      simpleProperties.put(name, l_values);
+    }
+    return l_values;
   }
 
   /**
@@ -75,7 +81,13 @@ public class PropertyContainer implements Cloneable
    */
   public ArrayList<PropertyContainer> getPropertyContainers(String name)
   {
-    return containers.computeIfAbsent(name, k -> new ArrayList<PropertyContainer>());
+    ArrayList<PropertyContainer> l_containers = containers.get(name);
+    if (l_containers == null)
+    {
+      l_containers = new ArrayList<PropertyContainer>();
+      containers.put(name, l_containers);
+    }
+    return l_containers;
   }
 
   /**

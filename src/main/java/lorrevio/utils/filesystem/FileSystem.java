@@ -3,6 +3,7 @@ package lorrevio.utils.filesystem;
 import lorrevio.utils.string.StringUtils;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -87,7 +88,13 @@ public final class FileSystem
    */
   public static File[] getXMLFiles(String path)
   {
-    File[] l_files = sorted(new File(path).listFiles((p_dir, p_name) -> p_name.toLowerCase().endsWith(".xml")));
+    File[] l_files = sorted(new File(path).listFiles(new FilenameFilter()
+    {
+      public boolean accept(File p_dir, String p_name)
+      {
+        return p_name.toLowerCase().endsWith(".xml");
+      }
+    }));
     return (l_files != null) ? l_files : new File[0];
   }
 

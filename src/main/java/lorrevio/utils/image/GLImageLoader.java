@@ -13,6 +13,8 @@ import javax.media.opengl.GL;
 public final class GLImageLoader
 {
   private static final Map<String, Integer> textures = new HashMap<String, Integer>();
+  /** The GL the textures were uploaded with, null while none is uploaded. */
+  private static GL texturesGL;
 
   private GLImageLoader()
   {
@@ -44,6 +46,7 @@ public final class GLImageLoader
       gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, l_filter);
       gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGBA, l_image.getWidth(), l_image.getHeight(), 0, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, toRGBA(l_image));
       textures.put(path, l_id);
+      texturesGL = gl;
     }
     gl.glBindTexture(GL.GL_TEXTURE_2D, l_id);
     return true;
@@ -65,10 +68,21 @@ public final class GLImageLoader
   }
 
   /**
-   * Forgets the uploaded textures; the context they belong to must be current.
+   * Deletes the uploaded textures and forgets them; the context they belong to must be current.
    */
   public static synchronized void clear()
   {
+    if (texturesGL != null)
+    {
+      int[] l_ids = new int[textures.size()];
+      int l_index = 0;
+      for (Integer l_id : textures.values())
+      {
+        l_ids[l_index++] = l_id;
+      }
+      texturesGL.glDeleteTextures(l_ids.length, l_ids, 0);
+      texturesGL = null;
+    }
     textures.clear();
   }
 }

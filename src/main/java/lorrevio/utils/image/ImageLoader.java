@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -21,10 +22,14 @@ public final class ImageLoader
   /** Keeps the image at its own size. */
   public static final ImageSize SIZE_AUTO = null;
 
-  private static final ExecutorService workers = Executors.newFixedThreadPool(2, r -> {
-    Thread l_thread = new Thread(r, "ImageLoader");
-    l_thread.setDaemon(true);
-    return l_thread;
+  private static final ExecutorService workers = Executors.newFixedThreadPool(2, new ThreadFactory()
+  {
+    public Thread newThread(Runnable r)
+    {
+      Thread l_thread = new Thread(r, "ImageLoader");
+      l_thread.setDaemon(true);
+      return l_thread;
+    }
   });
 
   private static final Map<String, FutureImage<BufferedImage>> cache = new ConcurrentHashMap<String, FutureImage<BufferedImage>>();

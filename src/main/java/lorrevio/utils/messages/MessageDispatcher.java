@@ -1,6 +1,7 @@
 package lorrevio.utils.messages;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -68,7 +69,14 @@ public final class MessageDispatcher
     {
       l_list.remove(observer);
     }
-    observers.values().removeIf(ArrayList::isEmpty);
+    Iterator<ArrayList<MessageObserver>> l_lists = observers.values().iterator();
+    while (l_lists.hasNext())
+    {
+      if (l_lists.next().isEmpty())
+      {
+        l_lists.remove();
+      }
+    }
   }
 
   /**

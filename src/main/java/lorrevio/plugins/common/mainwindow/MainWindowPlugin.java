@@ -141,12 +141,15 @@ public class MainWindowPlugin extends Plugin {
                 }
             }
         } else if (msg instanceof ShowConfigurationModifierPluginWindow) {
-            ShowConfigurationModifierPluginWindow o = (ShowConfigurationModifierPluginWindow) msg;
-            // The window opens in dev mode only; it posts the closing message itself.
-            if (o.getShow() && lorrevio.Main.isDevMode()) {
-                String title = ConfigurationsManager.getInstance().getLocalizationForPluginType(o.getType()).convertString("menu.entry.name").getString();
-                SwingUtilities.invokeLater(() -> new ConfigurationWindow(frame, title, Collections.singletonMap(o.getType(), title),
-                        new ShowConfigurationModifierPluginWindow(false, o.getType()), new Mediator()).setVisible(true));
+            final ShowConfigurationModifierPluginWindow o = (ShowConfigurationModifierPluginWindow) msg;
+            if (o.getShow()) {
+                final String title = ConfigurationsManager.getInstance().getLocalizationForPluginType(o.getType()).convertString("menu.entry.name").getString();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        new ConfigurationWindow(frame, title, Collections.singletonMap(o.getType(), title),
+                                new ShowConfigurationModifierPluginWindow(false, o.getType()), new Mediator()).setVisible(true);
+                    }
+                });
             }
         } else if (msg instanceof CreateApplicationControlButton) {
             CreateApplicationControlButton o = (CreateApplicationControlButton) msg;

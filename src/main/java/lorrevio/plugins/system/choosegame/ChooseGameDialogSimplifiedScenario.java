@@ -1376,8 +1376,6 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
                             repositionComponents();
 							repaint();
 						}
-						else
-							JOptionPane.showMessageDialog(getContentPane(), mLocalization.convertString("window.wrongcod").getString());
 					}
 					else
 						JOptionPane.showMessageDialog(getContentPane(), mLocalization.convertString("window.wrongcod").getString());

@@ -8,6 +8,8 @@ import lorrevio.utils.dialogs.CustomDialog;
 import lorrevio.utils.localization.Localization;
 
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -70,12 +72,30 @@ public class SendScoresOnInternetDialog extends JDialog
     m_scores.setColumnIdentifiers(new String[] { text("statistics.column.level"), text("sendscores.column.mode"),
         text("statistics.column.score"), text("statistics.column.time") });
     m_players = new JComboBox(p_statistics.getAListOfPlayers(true).toArray());
-    m_players.addActionListener(e -> fill());
+    m_players.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        fill();
+      }
+    });
 
     JButton l_send = new JButton(text("sendscores.button.send"));
-    l_send.addActionListener(e -> send());
+    l_send.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        send();
+      }
+    });
     JButton l_close = new JButton(text("statistics.button.close"));
-    l_close.addActionListener(e -> dispose());
+    l_close.addActionListener(new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        dispose();
+      }
+    });
     JPanel l_buttons = new JPanel();
     l_buttons.add(l_send);
     l_buttons.add(l_close);

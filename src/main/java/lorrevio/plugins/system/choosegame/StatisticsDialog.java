@@ -9,6 +9,8 @@ import lorrevio.utils.localization.Localization;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -85,10 +87,28 @@ public class StatisticsDialog extends JDialog
     JPanel l_buttons = new JPanel();
     if (!p_isQuitting)
     {
-      l_buttons.add(button("statistics.button.addplayer", e -> addPlayer()));
-      l_buttons.add(button("statistics.button.removeplayer", e -> removePlayer()));
+      l_buttons.add(button("statistics.button.addplayer", new ActionListener()
+      {
+        public void actionPerformed(ActionEvent e)
+        {
+          addPlayer();
+        }
+      }));
+      l_buttons.add(button("statistics.button.removeplayer", new ActionListener()
+      {
+        public void actionPerformed(ActionEvent e)
+        {
+          removePlayer();
+        }
+      }));
     }
-    l_buttons.add(button(p_isQuitting ? "statistics.button.quit" : "statistics.button.close", e -> setVisible(false)));
+    l_buttons.add(button(p_isQuitting ? "statistics.button.quit" : "statistics.button.close", new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        setVisible(false);
+      }
+    }));
 
     add(l_summary, BorderLayout.NORTH);
     add(new JScrollPane(new JTable(m_levels)), BorderLayout.CENTER);
@@ -108,7 +128,7 @@ public class StatisticsDialog extends JDialog
     return m_localization.convertString(p_key).getString(new String[] { p_value });
   }
 
-  private JButton button(String p_key, java.awt.event.ActionListener p_action)
+  private JButton button(String p_key, ActionListener p_action)
   {
     JButton l_button = new JButton(text(m_localization, p_key));
     l_button.addActionListener(p_action);

@@ -158,7 +158,7 @@ public class ChooseGameWindowTest
   {
     final JButton l_button = field(dialog, "buttonEnterRegistration");
     String l_before = Files.readString(statistics.toPath());
-    CompletableFuture<String> l_answers = answerNextDialog("12345678").thenCompose(p_text -> answerNextDialog(null));
+    CompletableFuture<String> l_answers = answerNextDialog("123").thenCompose(p_text -> answerNextDialog(null));
     SwingUtilities.invokeLater(() -> l_button.doClick());
     assertTrue(l_answers.get(10, TimeUnit.SECONDS).contains("wrong"));
     onEdt(() -> { });

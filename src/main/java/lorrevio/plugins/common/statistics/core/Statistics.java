@@ -75,7 +75,12 @@ public class Statistics
       {
         continue;
       }
-      ArrayList<StatisticEntry> l_entries = players.computeIfAbsent(l_name, k -> new ArrayList<StatisticEntry>());
+      ArrayList<StatisticEntry> l_entries = players.get(l_name);
+      if (l_entries == null)
+      {
+        l_entries = new ArrayList<StatisticEntry>();
+        players.put(l_name, l_entries);
+      }
       for (PropertyContainer l_entryContainer : l_playerContainer.getPropertyContainers(ENTRY))
       {
         l_entries.add(readEntry(l_name, l_entryContainer));
@@ -125,17 +130,15 @@ public class Statistics
   }
 
   /**
-   * Adds a player with no entries; does nothing when the player already exists or the name is
-   * null or empty.
+   * Adds a player with no entries; does nothing when the player already exists.
    * @param p_name the name of the player
    */
   public void addPlayer(String p_name)
   {
-    if (p_name == null || p_name.isEmpty())
+    if (players.get(p_name) == null)
     {
-      return;
+      players.put(p_name, new ArrayList<StatisticEntry>());
     }
-    players.computeIfAbsent(p_name, k -> new ArrayList<StatisticEntry>());
   }
 
   /**

@@ -62,7 +62,13 @@ public class StatisticsInterpreter
       }
     }
     ArrayList<StatisticEntry> l_result = new ArrayList<StatisticEntry>(l_bestByLevel.values());
-    l_result.sort(Comparator.comparingInt(StatisticEntry::getScore).reversed());
+    l_result.sort(new Comparator<StatisticEntry>()
+    {
+      public int compare(StatisticEntry p_first, StatisticEntry p_second)
+      {
+        return Integer.compare(p_second.getScore(), p_first.getScore());
+      }
+    });
     return l_result;
   }
 
@@ -126,8 +132,10 @@ public class StatisticsInterpreter
     {
       if (l_entry.isWon())
       {
-        l_scores.merge(l_entry.getLevel(), l_entry.getScore(), Integer::sum);
-        l_times.merge(l_entry.getLevel(), l_entry.getTime(), Integer::sum);
+        Integer l_score = l_scores.get(l_entry.getLevel());
+        Integer l_time = l_times.get(l_entry.getLevel());
+        l_scores.put(l_entry.getLevel(), (l_score != null) ? l_score + l_entry.getScore() : l_entry.getScore());
+        l_times.put(l_entry.getLevel(), (l_time != null) ? l_time + l_entry.getTime() : l_entry.getTime());
       }
     }
     return new Pair<Map<String, Integer>, Map<String, Integer>>(l_scores, l_times);
@@ -140,12 +148,24 @@ public class StatisticsInterpreter
   public ArrayList<ArrayList<StatisticEntry>> getSessionsList(int p_fromDate, int p_toDate)
   {
     ArrayList<StatisticEntry> l_entries = select(null, p_fromDate, p_toDate);
-    l_entries.sort(Comparator.comparingInt(StatisticEntry::getDate));
+    l_entries.sort(new Comparator<StatisticEntry>()
+    {
+      public int compare(StatisticEntry p_first, StatisticEntry p_second)
+      {
+        return Integer.compare(p_first.getDate(), p_second.getDate());
+      }
+    });
 
     LinkedHashMap<Integer, ArrayList<StatisticEntry>> l_sessions = new LinkedHashMap<Integer, ArrayList<StatisticEntry>>();
     for (StatisticEntry l_entry : l_entries)
     {
-      l_sessions.computeIfAbsent(l_entry.getSession(), k -> new ArrayList<StatisticEntry>()).add(l_entry);
+      ArrayList<StatisticEntry> l_session = l_sessions.get(l_entry.getSession());
+      if (l_session == null)
+      {
+        l_session = new ArrayList<StatisticEntry>();
+        l_sessions.put(l_entry.getSession(), l_session);
+      }
+      l_session.add(l_entry);
     }
     return new ArrayList<ArrayList<StatisticEntry>>(l_sessions.values());
   }
