@@ -119,6 +119,10 @@ public final class TestSupport
 
   private static void answer(final JDialog dialog, final String text, final String button, final StringBuilder texts)
   {
+    // An answer given before the thread showing a modal dialog enters the dialog's loop can be
+    // lost: the option pane resets its value on the shown event queued just before, and a dialog
+    // shown off the Swing thread and hidden that early leaves its caller blocked.
+    waitFor(() -> dialogLoopsEntered());
     try
     {
       SwingUtilities.invokeAndWait(() -> {
@@ -135,6 +139,26 @@ public final class TestSupport
     {
       throw new RuntimeException(e);
     }
+  }
+
+  /** @return whether every thread showing a modal dialog is in that dialog's loop */
+  public static boolean dialogLoopsEntered()
+  {
+    for (StackTraceElement[] l_stack : Thread.getAllStackTraces().values())
+    {
+      boolean l_showing = false;
+      boolean l_inLoop = false;
+      for (StackTraceElement l_frame : l_stack)
+      {
+        l_showing |= l_frame.getClassName().equals("java.awt.Dialog") && l_frame.getMethodName().equals("show");
+        l_inLoop |= l_frame.getClassName().equals("java.awt.WaitDispatchSupport") && l_frame.getMethodName().equals("enter");
+      }
+      if (l_showing && !l_inLoop)
+      {
+        return false;
+      }
+    }
+    return true;
   }
 
   private static void collectTexts(Container container, StringBuilder texts)

@@ -89,7 +89,7 @@ public class GameDescriptionEditorTest
     AbstractButton[] l_button = new AbstractButton[1];
     assertTrue(waitFor(() -> {
       JDialog l_dialog = shown(null);
-      return l_dialog != null && (l_button[0] = find(l_dialog, AbstractButton.class, text)) != null;
+      return l_dialog != null && (l_button[0] = find(l_dialog, AbstractButton.class, text)) != null && dialogLoopsEntered();
     }));
     onEdt(() -> l_button[0].doClick());
   }
