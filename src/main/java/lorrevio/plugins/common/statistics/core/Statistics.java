@@ -75,12 +75,8 @@ public class Statistics
       {
         continue;
       }
+      addPlayer(l_name);
       ArrayList<StatisticEntry> l_entries = players.get(l_name);
-      if (l_entries == null)
-      {
-        l_entries = new ArrayList<StatisticEntry>();
-        players.put(l_name, l_entries);
-      }
       for (PropertyContainer l_entryContainer : l_playerContainer.getPropertyContainers(ENTRY))
       {
         l_entries.add(readEntry(l_name, l_entryContainer));
