@@ -297,7 +297,7 @@ public final class ConfigurationsManager implements MessageObserver
     Collection<ConfigurationBuilder> list = getConfigurationBuildersOfType(type);
     for (ConfigurationBuilder c : list)
     {
-      if (c.getConfigurationName().equals(name))
+      if (c.getConfigurationName()!=null && c.getConfigurationName().equals(name))
       {
         return c.getConfigurationClone();
       }
@@ -311,7 +311,7 @@ public final class ConfigurationsManager implements MessageObserver
     Collection<ConfigurationBuilder> list = getConfigurationBuildersOfType(type);
     for (ConfigurationBuilder c : list)
     {
-      if (c.getConfigurationName().equals(name))
+      if (c.getConfigurationName()!=null && c.getConfigurationName().equals(name))
       {
         return c.getPath();
       }

@@ -131,6 +131,7 @@ public class IPAnimator {
 			Object drawable = iter.next();
 			if (drawable instanceof JComponent) {
 				// Swing menu
+				lightweights.add(drawable);
 				if (cpt == 0) {
 					try {
 						wait();
@@ -252,6 +253,8 @@ public class IPAnimator {
 		if (runnable == null) {
 			runnable = new MainLoop();
 		}
+		// Cleared here as well, since a stop() while no thread runs leaves it set.
+		shouldStop = false;
 		thread = new Thread(runnable);
 		thread.start();
 	}

@@ -75,11 +75,10 @@ public class Localization implements MessageObserver
 					int r = 0;
 					int g = 0;
 					int b = 0;
-					int alpha = 0;
+					int alpha = 255;
 
-					// Missing components default to 0, so an omitted alpha gives a fully
-					// transparent color. Non-numeric or out-of-range values throw and are not
-					// caught here.
+					// Missing colour components default to 0 and an omitted alpha to opaque.
+					// Non-numeric or out-of-range values throw and are not caught here.
 					if (st.hasMoreTokens())
 						r = Integer.parseInt(st.nextToken());
 					if (st.hasMoreTokens())
@@ -96,7 +95,7 @@ public class Localization implements MessageObserver
 					int r = 0;
 					int g = 0;
 					int b = 0;
-					int alpha = 0;
+					int alpha = 255;
 
 					if (st.hasMoreTokens())
 						r = Integer.parseInt(st.nextToken());

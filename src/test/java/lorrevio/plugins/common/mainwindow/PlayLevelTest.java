@@ -11,19 +11,24 @@ import lorrevio.plugins.common.foregroundpicturescontroler.ForegroundPicturesCon
 import lorrevio.plugins.system.choosegame.ChooseGamePlugin;
 import lorrevio.utils.messages.Message;
 import lorrevio.utils.messages.MessageDispatcher;
+import lorrevio.utils.messages.MessageObserver;
 import lorrevio.utils.messages.audio.AudioMusicPlay;
 import lorrevio.utils.messages.audio.AudioStop;
+import lorrevio.utils.messages.inputs.InputKeyTyped;
 import lorrevio.utils.messages.system.ChangeMainWindowUpperPaneBackground;
 import lorrevio.utils.messages.system.CreateApplicationControlButton;
 import lorrevio.utils.messages.system.FinishApplicationControlButton;
 import lorrevio.utils.messages.system.ResetApplicationControlButtons;
 
+import java.awt.Canvas;
 import java.awt.Cursor;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -149,6 +154,28 @@ public class PlayLevelTest
     assertTrue(waitFor(() -> l_streams.containsKey(l_music)));
     post(new AudioStop(l_music));
     assertTrue(waitFor(() -> l_streams.isEmpty()));
+  }
+
+  @Test
+  public void d2_theCanvasGivesItsEdgesToTheModelAndForwardsTypedCharacters() throws Exception
+  {
+    Model l_model = mainWindow.getModel();
+    assertTrue(l_model.getInt("CANVAS_HEIGHT") > 0);
+    assertEquals(l_model.getInt("CANVAS_TOP") + l_model.getInt("CANVAS_HEIGHT"), l_model.getInt("CANVAS_BOTTOM"));
+
+    final AtomicInteger l_typed = new AtomicInteger();
+    MessageObserver l_observer = new MessageObserver()
+    {
+      public void onMessage(Message msg)
+      {
+        l_typed.set(((InputKeyTyped) msg).getKeyCode());
+      }
+    };
+    MessageDispatcher.getInstance().attachObserver(l_observer, InputKeyTyped.class);
+    final Canvas l_canvas = mainWindow.getFrame().getGame().getCanvas();
+    onEdt(() -> l_canvas.dispatchEvent(new KeyEvent(l_canvas, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'a')));
+    assertTrue(waitFor(() -> l_typed.get() == 'a'));
+    MessageDispatcher.getInstance().detachObserver(l_observer);
   }
 
   @Test
