@@ -18,6 +18,13 @@ import javax.swing.JPanel;
  */
 public class WidgetBackgroundImagePanel extends Widget {
 
+    /**
+     * The listeners from the last setMediator call, kept so the next call can remove them.
+     */
+    private KeyListener mKeyListener = null;
+    private MouseListener mMouseListener = null;
+    private MouseMotionListener mMouseMotionListener = null;
+
     public WidgetBackgroundImagePanel(String image) {
         setComponent(new BackgroundImagePanel(image, ImageLoader.SIZE_AUTO));
     }
@@ -42,12 +49,18 @@ public class WidgetBackgroundImagePanel extends Widget {
 
     /**
      * The listeners call getMediator() when an event fires, so they always report to whichever
-     * mediator is current at that moment.
+     * mediator is current at that moment. A null mediator attaches nothing.
      */
     public final void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((BackgroundImagePanel) getComponent()).removeKeyListener(mKeyListener);
+        ((BackgroundImagePanel) getComponent()).removeMouseListener(mMouseListener);
+        ((BackgroundImagePanel) getComponent()).removeMouseMotionListener(mMouseMotionListener);
+        if (mediator == null) {
+            return;
+        }
 
-        ((BackgroundImagePanel) getComponent()).addKeyListener(new KeyListener() {
+        ((BackgroundImagePanel) getComponent()).addKeyListener(mKeyListener = new KeyListener() {
             // Only typed keys reach the mediator; key presses and releases are ignored.
             @Override
             public void keyTyped(KeyEvent e) {
@@ -63,7 +76,7 @@ public class WidgetBackgroundImagePanel extends Widget {
             }
         });
 
-        ((BackgroundImagePanel) getComponent()).addMouseListener(new MouseListener() {
+        ((BackgroundImagePanel) getComponent()).addMouseListener(mMouseListener = new MouseListener() {
 
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -90,7 +103,7 @@ public class WidgetBackgroundImagePanel extends Widget {
             }
         });
 
-        ((BackgroundImagePanel) getComponent()).addMouseMotionListener(new MouseMotionListener() {
+        ((BackgroundImagePanel) getComponent()).addMouseMotionListener(mMouseMotionListener = new MouseMotionListener() {
             @Override
             public void mouseDragged(MouseEvent e) {
                 // Drags are reported to the mediator as plain moves, through onMouseMoved.

@@ -12,6 +12,11 @@ import javax.swing.JCheckBox;
  */
 public class WidgetCheckBox extends WidgetAbstractButton {
 
+    /**
+     * The listener from the last setMediator call, kept so the next call can remove it.
+     */
+    private ActionListener mActionListener = null;
+
     public WidgetCheckBox() {
         setComponent(new JCheckBox());
     }
@@ -22,8 +27,9 @@ public class WidgetCheckBox extends WidgetAbstractButton {
      */
     public void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((JCheckBox) getComponent()).removeActionListener(mActionListener);
         if (mediator != null) {
-            ((JCheckBox) getComponent()).addActionListener(new ActionListener() {
+            ((JCheckBox) getComponent()).addActionListener(mActionListener = new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     getMediator().onButtonClicked((WidgetAbstractButton) mThis);
                 }

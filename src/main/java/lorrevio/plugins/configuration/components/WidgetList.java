@@ -18,6 +18,11 @@ public class WidgetList extends Widget {
 
     DefaultListModel model = new DefaultListModel();
 
+    /**
+     * The listener from the last setMediator call, kept so the next call can remove it.
+     */
+    private ListSelectionListener mSelectionListener = null;
+
 
     public WidgetList(boolean verticalLayout, boolean singleSelection) {
         JList list = new JList<>();
@@ -161,9 +166,10 @@ public class WidgetList extends Widget {
      */
     public void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((JList) getComponent()).removeListSelectionListener(mSelectionListener);
         if (mediator != null) {
             ((JList) getComponent())
-                    .addListSelectionListener(new ListSelectionListener() {
+                    .addListSelectionListener(mSelectionListener = new ListSelectionListener() {
                         public void valueChanged(ListSelectionEvent e) {
                             onValueChanged(e);
                         }
@@ -186,5 +192,6 @@ public class WidgetList extends Widget {
 
     public final void setModel(DefaultListModel value) {
         model = value;
+        ((JList) getComponent()).setModel(value);
     }
 }

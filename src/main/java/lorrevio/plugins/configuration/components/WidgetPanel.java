@@ -19,6 +19,14 @@ import javax.swing.JPanel;
 public class WidgetPanel extends Widget {
 
     /**
+     * The listeners from the last setMediator call, kept so the next call can remove them.
+     */
+    private KeyListener mKeyListener = null;
+    private MouseListener mMouseListener = null;
+    private MouseMotionListener mMouseMotionListener = null;
+    private MouseWheelListener mMouseWheelListener = null;
+
+    /**
      * creates the widget around a new panel
      */
     public WidgetPanel() {
@@ -49,12 +57,19 @@ public class WidgetPanel extends Widget {
 
     /**
      * Forwards typed keys, clicks, presses, releases, drags, moves and wheel turns. The listeners
-     * look up the mediator when each event fires.
+     * look up the mediator when each event fires. A null mediator attaches nothing.
      */
     public void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((JPanel) getComponent()).removeKeyListener(mKeyListener);
+        ((JPanel) getComponent()).removeMouseListener(mMouseListener);
+        ((JPanel) getComponent()).removeMouseMotionListener(mMouseMotionListener);
+        ((JPanel) getComponent()).removeMouseWheelListener(mMouseWheelListener);
+        if (mediator == null) {
+            return;
+        }
 
-        ((JPanel) getComponent()).addKeyListener(new KeyListener() {
+        ((JPanel) getComponent()).addKeyListener(mKeyListener = new KeyListener() {
             // Only typed keys are forwarded; key presses and releases are ignored.
             @Override
             public void keyTyped(KeyEvent e) {
@@ -70,7 +85,7 @@ public class WidgetPanel extends Widget {
             }
         });
 
-        ((JPanel) getComponent()).addMouseListener(new MouseListener() {
+        ((JPanel) getComponent()).addMouseListener(mMouseListener = new MouseListener() {
 
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -97,7 +112,7 @@ public class WidgetPanel extends Widget {
             }
         });
 
-        ((JPanel) getComponent()).addMouseMotionListener(new MouseMotionListener() {
+        ((JPanel) getComponent()).addMouseMotionListener(mMouseMotionListener = new MouseMotionListener() {
 
             @Override
             public void mouseDragged(MouseEvent e) {
@@ -112,7 +127,7 @@ public class WidgetPanel extends Widget {
             }
         });
 
-        ((JPanel) getComponent()).addMouseWheelListener(new MouseWheelListener() {
+        ((JPanel) getComponent()).addMouseWheelListener(mMouseWheelListener = new MouseWheelListener() {
 
             @Override
             public void mouseWheelMoved(MouseWheelEvent e) {

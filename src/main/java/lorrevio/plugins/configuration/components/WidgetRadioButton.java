@@ -15,6 +15,11 @@ public class WidgetRadioButton extends WidgetAbstractButton {
     private RadioButtonsContainer container;
 
     /**
+     * The listener from the last setMediator call, kept so the next call can remove it.
+     */
+    private ActionListener mActionListener = null;
+
+    /**
      * Registers itself with the container at once, so the container must not be null.
      */
     public WidgetRadioButton(RadioButtonsContainer container) {
@@ -29,9 +34,10 @@ public class WidgetRadioButton extends WidgetAbstractButton {
      */
     public void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((JRadioButton) getComponent()).removeActionListener(mActionListener);
 
         if (mediator != null) {
-            ((JRadioButton) getComponent()).addActionListener(new ActionListener() {
+            ((JRadioButton) getComponent()).addActionListener(mActionListener = new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     getMediator().onButtonClicked((WidgetAbstractButton) mThis);

@@ -11,6 +11,11 @@ import javax.swing.event.ChangeListener;
  */
 public class WidgetSlider extends Widget {
 
+    /**
+     * The listener from the last setMediator call, kept so the next call can remove it.
+     */
+    private ChangeListener mChangeListener = null;
+
     public WidgetSlider(int min,
                         int max,
                         boolean snapToTicks,
@@ -88,8 +93,9 @@ public class WidgetSlider extends Widget {
     @Override
     public void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((JSlider) getComponent()).removeChangeListener(mChangeListener);
         if (mediator != null) {
-            ((JSlider) getComponent()).addChangeListener(new ChangeListener() {
+            ((JSlider) getComponent()).addChangeListener(mChangeListener = new ChangeListener() {
                 @Override
                 public void stateChanged(ChangeEvent e) {
                     // Fires for every intermediate value while dragging, and for setValue calls.

@@ -13,6 +13,11 @@ import javax.swing.event.ChangeListener;
 public class WidgetTabbedPane extends Widget {
     private boolean mSubTab = false;
 
+    /**
+     * The listener from the last setMediator call, kept so the next call can remove it.
+     */
+    private ChangeListener mChangeListener = null;
+
     public WidgetTabbedPane(boolean subTab) {
         JTabbedPane pane = new JTabbedPane();
         // Keeps all tabs on one scrolling row instead of wrapping them into several rows.
@@ -38,8 +43,9 @@ public class WidgetTabbedPane extends Widget {
 
     public void setMediator(Mediator mediator) {
         this.mediator = mediator;
+        ((JTabbedPane) getComponent()).removeChangeListener(mChangeListener);
         if (mediator != null) {
-            ((JTabbedPane) getComponent()).addChangeListener(new ChangeListener() {
+            ((JTabbedPane) getComponent()).addChangeListener(mChangeListener = new ChangeListener() {
                 @Override
                 public void stateChanged(ChangeEvent e) {
                     if (mSubTab) {

@@ -46,7 +46,10 @@ public abstract class WidgetTextComponent extends Widget {
             mDocumentListener = null;
         }
 
-        // Unlike the other widgets, the listener is installed even for a null mediator.
+        // With a null mediator no listener is left attached.
+        if (mediator == null) {
+            return;
+        }
         mDocumentListener = new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {
