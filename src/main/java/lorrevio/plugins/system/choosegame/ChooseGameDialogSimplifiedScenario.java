@@ -1585,7 +1585,8 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 	private void playSoundForButtonClick()
 	{
 		String path = "data/choosegame/choosegamesimplified/menu_select_4.mp3";
-		buttonClickStream = Bass.BASS_StreamCreateFile(false, path, 0, 0, 0);
+		if (buttonClickStream == null)
+			buttonClickStream = Bass.BASS_StreamCreateFile(false, path, 0, 0, 0);
 		if (buttonClickStream == null)
 		{
 			try

@@ -126,7 +126,7 @@ public class LoadingWindow extends JFrame
     closeButton.setVisible(false);
     JPanel background = new BackgroundImagePanel(loadingWindowBackgroundImagePath,
         new ImageSize(DIALOG_WIDTH, DIALOG_HEIGHT));
-    background.setBounds(0, 0, DIALOG_WIDTH, DIALOG_WIDTH);
+    background.setBounds(0, 0, DIALOG_WIDTH, DIALOG_HEIGHT);
     add(background);
 
 

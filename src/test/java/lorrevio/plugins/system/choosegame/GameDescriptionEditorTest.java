@@ -71,14 +71,8 @@ public class GameDescriptionEditorTest
         l_chooser[0].cancelSelection();
         return;
       }
-      if (file != null)
-      {
-        l_chooser[0].setSelectedFile(file);
-      }
-      else
-      {
-        l_chooser[0].setCurrentDirectory(directory);
-      }
+      // A directory is selected in the list of its parent, as a user clicks it.
+      l_chooser[0].setSelectedFile(file != null ? file : directory);
       l_chooser[0].approveSelection();
     });
   }
