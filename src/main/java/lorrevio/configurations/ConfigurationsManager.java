@@ -30,12 +30,15 @@ public final class ConfigurationsManager implements MessageObserver
     private String type;
     private Localization localization;
     private ArrayList<ConfigurationBuilder> configurations;
+    /** The "configurations" directory, ending with a slash. */
+    private String directory;
 
-    public ConfigurationSet(String type, Localization localization, ArrayList<ConfigurationBuilder> configurations)
+    public ConfigurationSet(String type, Localization localization, ArrayList<ConfigurationBuilder> configurations, String directory)
     {
       this.type           = type;
       this.localization   = localization;
       this.configurations = configurations;
+      this.directory      = directory;
     }
 
     public String getType()
@@ -205,7 +208,7 @@ public final class ConfigurationsManager implements MessageObserver
             String pathToPropertyFile = config.getAbsolutePath() + "/infos";
             pathToPropertyFile = StringUtils.toLorrevioPackagePath(pathToPropertyFile);
             Localization localization = new Localization(pathToPropertyFile);
-            configurationSets.add(new ConfigurationSet(configurationType, localization, array));
+            configurationSets.add(new ConfigurationSet(configurationType, localization, array, config.getPath() + "/"));
           }
           else
           {
@@ -271,10 +274,10 @@ public final class ConfigurationsManager implements MessageObserver
     {
       return;
     }
-    // The new file goes in the directory of the first builder of this type. The path is that
-    // directory part joined directly to name + ".xml", with no separator added here.
-    ConfigurationBuilder cb = list.get(0);
-    String path = cb.getPath();
+    // The new file goes in the directory of the first builder of this type, or in the set's own
+    // directory when it has none. The path is that directory part joined directly to
+    // name + ".xml", with no separator added here.
+    String path = list.isEmpty() ? retrieveConfigurationSet(type).directory : list.get(0).getPath();
     String absPath = StringUtils.extractDirectoryFromPath(path)+configuration.getName()+".xml";
     System.out.println("This is a new Configuration file: "+absPath);
     XMLConfigurationBuilder newConfigurationBuilder = 
