@@ -49,9 +49,9 @@ public class WidgetComboBox extends Widget {
      * Indexes outside 0..getItemCount()-1 are ignored, including the -1 reported when nothing is
      * selected.
      */
-    public void removeIndex(int value) {
-        if (value >= 0 && value < getItemCount()) {
-            ((JComboBox) getComponent()).removeItemAt(value);
+    public void removeIndex(int index) {
+        if (index >= 0 && index < getItemCount()) {
+            ((JComboBox) getComponent()).removeItemAt(index);
         }
     }
 
@@ -66,8 +66,8 @@ public class WidgetComboBox extends Widget {
         return ((JComboBox) getComponent()).getSelectedIndex();
     }
 
-    public void setSelectedIndex(int value) {
-        ((JComboBox) getComponent()).setSelectedIndex(value);
+    public void setSelectedIndex(int index) {
+        ((JComboBox) getComponent()).setSelectedIndex(index);
     }
 
     public void setSelectedItem(Object value) {

@@ -89,17 +89,17 @@ public class WidgetPanel extends Widget {
 
             @Override
             public void mouseClicked(MouseEvent e) {
-                getMediator().onMouseClicked((WidgetPanel) mThis, e);
+                getMediator().onMouseClicked(mThis, e);
             }
 
             @Override
             public void mousePressed(MouseEvent e) {
-                getMediator().onMousePressed((WidgetPanel) mThis, e);
+                getMediator().onMousePressed(mThis, e);
             }
 
             @Override
             public void mouseReleased(MouseEvent e) {
-                getMediator().onMouseReleased((WidgetPanel) mThis, e);
+                getMediator().onMouseReleased(mThis, e);
             }
 
             // Entering and leaving the panel are not reported.
@@ -118,12 +118,12 @@ public class WidgetPanel extends Widget {
             public void mouseDragged(MouseEvent e) {
                 // Unlike WidgetBackgroundImagePanel, drags are reported separately through
                 // onMouseDragged.
-                getMediator().onMouseDragged((WidgetPanel) mThis, e);
+                getMediator().onMouseDragged(mThis, e);
             }
 
             @Override
             public void mouseMoved(MouseEvent e) {
-                getMediator().onMouseMoved((WidgetPanel) mThis, e);
+                getMediator().onMouseMoved(mThis, e);
             }
         });
 
@@ -131,7 +131,7 @@ public class WidgetPanel extends Widget {
 
             @Override
             public void mouseWheelMoved(MouseWheelEvent e) {
-                getMediator().onMouseWheelMoved((WidgetPanel) mThis, e);
+                getMediator().onMouseWheelMoved(mThis, e);
             }
         });
     }
