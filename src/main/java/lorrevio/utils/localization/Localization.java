@@ -69,8 +69,8 @@ public class Localization implements MessageObserver
 
 			while (st != null && st.hasMoreTokens())
 			{
-				String tmp = st.nextToken().toLowerCase();
-				if (tmp.equals("foreground"))
+				String keyword = st.nextToken().toLowerCase();
+				if (keyword.equals("foreground"))
 				{
 					int r = 0;
 					int g = 0;
@@ -90,7 +90,7 @@ public class Localization implements MessageObserver
 
 					foreground = new Color(r, g, b, alpha);
 				}
-				else if (tmp.equals("background"))
+				else if (keyword.equals("background"))
 				{
 					int r = 0;
 					int g = 0;
@@ -108,10 +108,10 @@ public class Localization implements MessageObserver
 
 					background = new Color(r, g, b, alpha);
 				}
-				else if (tmp.equals("font"))
+				else if (keyword.equals("font"))
 				{
 					String fontName = null;
-					int fontStyle = 0;
+					int fontStyle = Font.PLAIN;
 					// A missing size defaults to 14, and an unknown style to plain.
 					int fontSize = 14;
 
