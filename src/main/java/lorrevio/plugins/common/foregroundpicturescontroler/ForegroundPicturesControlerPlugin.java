@@ -94,13 +94,12 @@ public class ForegroundPicturesControlerPlugin extends ControlerPlugin
             return null;
         
         PropertyContainer pc = configuration.getPropertyContainer();
-        ArrayList result = pc.getPropertyContainers("LAYER");
+        ArrayList<PropertyContainer> result = pc.getPropertyContainers("LAYER");
         ArrayList<ForegroundPicturesLayerDescription> array = new ArrayList<ForegroundPicturesLayerDescription>();
         if (result != null)
         {
-            for(Object o: result)
+            for(PropertyContainer r: result)
             {
-                PropertyContainer r = (PropertyContainer) o;
                 array.add(new ForegroundPicturesLayerDescription(Float.parseFloat(r.getString("X")),
                         Float.parseFloat(r.getString("Y")), Float.parseFloat(r.getString("Z")), Float.parseFloat(r.getString("DX")), Float.parseFloat(r.getString("DY")), r.getString("TEXTURE_PATH")));
 

@@ -109,7 +109,7 @@ public class MainFrame extends JFrame
 		initializeFrame();
 		
 		// Initialize game widget in lower frame
-		game = new GamePanel(0, getMiddlePanelYMin(), DIALOG_WIDTH, getMiddlePanelYMax(), parent);
+		game = new GamePanel(0, getMiddlePanelYMin(), DIALOG_WIDTH, getMiddlePanelHeight(), parent);
 
 		// Initialize the upper panel of window
 		upperPanel = new BackgroundImagePanel(localization.convertString("background.image").getString(), ImageLoader.SIZE_AUTO);
@@ -290,7 +290,7 @@ public class MainFrame extends JFrame
 		int uMin = getUpperPanelYMin();
 		int uMax = getUpperPanelYMax();
 		int mMin = getMiddlePanelYMin();
-		int mMax = getMiddlePanelYMax();
+		int mMax = getMiddlePanelHeight();
 
         synchronized(upperPanel)
 		{
@@ -318,9 +318,8 @@ public class MainFrame extends JFrame
 	 */
 	private		int				getUpperPanelYMax()
 	{
-		// Must stay equal to UPPER_PANEL_HEIGHT, because the middle panel starts here and its
-		// height subtracts that constant.
-		return 82;
+		// The middle panel starts here and its height subtracts UPPER_PANEL_HEIGHT.
+		return UPPER_PANEL_HEIGHT;
 	}
 	
 	/**
@@ -333,17 +332,16 @@ public class MainFrame extends JFrame
 	}
 	
 	/**
-	 * Returns middle panel y max.
+	 * Returns middle panel height.
 	 * @return
 	 */
-	private		int				getMiddlePanelYMax()
+	private		int				getMiddlePanelHeight()
 	{
 		Insets i = getInsets();
 		
-		// This value is used as the game panel's height, not as a bottom y. For example, with a
-		// 768 px tall frame, top inset 30 and bottom inset 8, outside dev mode it is 768 - 82 - 30
-		// - 8 = 648. Dev mode removes 20 more, and dev mode is also the only mode that installs
-		// the menu bar.
+		// For example, with a 768 px tall frame, top inset 30 and bottom inset 8, outside dev mode
+		// it is 768 - 82 - 30 - 8 = 648. Dev mode removes 20 more, and dev mode is also the only
+		// mode that installs the menu bar.
 		return DIALOG_HEIGHT - UPPER_PANEL_HEIGHT - i.top - i.bottom - (Main.isDevMode() ? 20 : 0);
 	}
 
@@ -503,8 +501,7 @@ public class MainFrame extends JFrame
 		menu.setToolTipText(l_tooltip);
 
 		ButtonGroup l_group = new ButtonGroup();
-		int l_ambiencesCount = AmbienceDefinitionManager.getInstance().getAmbienceDefinitionCount();
-		for(int i = 0, count = l_ambiencesCount; i < count; ++i)
+		for(int i = 0, count = AmbienceDefinitionManager.getInstance().getAmbienceDefinitionCount(); i < count; ++i)
 		{
 			// Menu item
 			final AmbienceDefinition l_ambience = AmbienceDefinitionManager.getInstance().getAmbienceDefinitionAt(i);

@@ -87,8 +87,7 @@ public class MainWindowPlugin extends Plugin {
             /**
              * Create menu entries.
              */
-            for (String s : o.getConfigurations()) {
-                final String configurationType = s;
+            for (final String configurationType : o.getConfigurations()) {
                 ConfigurationsManager cm = ConfigurationsManager.getInstance();
 
                 Localization localization = cm.getLocalizationForPluginType(configurationType);
@@ -101,7 +100,7 @@ public class MainWindowPlugin extends Plugin {
                  * These two entries must exist or are bugged.
                  */
                 final String menuName = localization.convertString("menu.entry.name").getString();
-                final String menuToopTip = localization.convertString("menu.entry.description").getString();
+                final String menuToolTip = localization.convertString("menu.entry.description").getString();
 
                 /**
                  * Unset or disabled entry, ignore it.
@@ -113,13 +112,13 @@ public class MainWindowPlugin extends Plugin {
                 // Configuration menus exist only in dev mode. Otherwise this message changes
                 // nothing.
                 if (lorrevio.Main.isDevMode()) {
-                    frame.addMenu(menuName, menuToopTip);
+                    frame.addMenu(menuName, menuToolTip);
 
                     /**
                      * Add edit button.
                      */
                     AbstractAction action = new AbstractAction() {
-                        public void actionPerformed(ActionEvent arg0) {
+                        public void actionPerformed(ActionEvent event) {
                             MessageDispatcher.getInstance().postMessage(o.getMessageToShowEditWindow());
                         }
                     };
@@ -159,7 +158,7 @@ public class MainWindowPlugin extends Plugin {
             final String message = o.getPathToMessageToPost();
 
             AbstractAction action = new AbstractAction() {
-                public void actionPerformed(ActionEvent arg0) {
+                public void actionPerformed(ActionEvent event) {
                     try {
                         /**
                          * Disallow button actions before first rendered frame.
@@ -171,8 +170,7 @@ public class MainWindowPlugin extends Plugin {
                         // The named class needs a no-arg constructor and must be a Message. A
                         // ClassCastException from the cast below is not caught here.
                         Class cl = Class.forName(message);
-                        Object o = cl.newInstance();
-                        MessageDispatcher.getInstance().postMessage((Message) o);
+                        MessageDispatcher.getInstance().postMessage((Message) cl.newInstance());
                     } catch (InstantiationException ex) {
                         ex.printStackTrace();
                     } catch (IllegalAccessException ex) {
@@ -328,7 +326,7 @@ public class MainWindowPlugin extends Plugin {
             String l_levelName = getModel().getString("CURRENT_LEVEL");
             // Keeps what follows the first "_" at or after index 2, so "L_01_turtle" gives
             // "turtle". With no such "_", indexOf gives -1 and the whole name is kept.
-            String l_levelNameA = l_levelName.substring(l_levelName.indexOf("_", 2) + 1);
+            String l_layoutShortName = l_levelName.substring(l_levelName.indexOf("_", 2) + 1);
 
             // The float time is truncated toward zero, so 59.9 seconds count as 59.
             int l_elapsedSeconds = (int) ((Float) getModel().getObject("HUSCORE_TIME")).floatValue();
@@ -355,7 +353,7 @@ public class MainWindowPlugin extends Plugin {
             String l_score = mLocalization.convertString("title.score").getString(new String[] { Integer.toString((Integer) getModel().getObject("HUSCORE_SCORE")) });
             String l_time = mLocalization.convertString("title.time").getString(new String[] { l_minutesStr, l_secondsStr });
 
-            String l_layoutName = GameScenario.getLayoutReplacement(l_levelNameA);
+            String l_layoutName = GameScenario.getLayoutReplacement(l_layoutShortName);
             int l_bestScore = getModel().getInt("CURRENT_BEST_SCORE_FOR_LEVEL");
             int l_bestTime = getModel().getInt("CURRENT_BEST_TIME_FOR_LEVEL");
 

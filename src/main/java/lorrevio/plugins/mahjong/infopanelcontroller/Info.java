@@ -91,7 +91,7 @@ public class Info extends JFrame
 		
 		add(jScrollPane1);
 		
-		this.setBackground(new Color(255,255,255,255));
+		this.setBackground(Color.WHITE);
 	}
 
 
