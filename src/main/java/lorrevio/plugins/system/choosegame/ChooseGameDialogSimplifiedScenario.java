@@ -36,7 +36,6 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -482,14 +481,14 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
                         wr.close();
                         rd.close();
 
-                        String l_dummy = null;
+                        String l_keyword = null;
                         String l_newVersion = null;
                         String l_newPath = null;
                         StringTokenizer l_st = new StringTokenizer(l_strBuffer.toString(), " ");
                         if(l_st.hasMoreElements())
-                            l_dummy = l_st.nextToken();
+                            l_keyword = l_st.nextToken();
 
-                        if(l_dummy != null && l_dummy.equals("version"))
+                        if(l_keyword != null && l_keyword.equals("version"))
                         {
                             if(l_st.hasMoreElements())
                                 l_newVersion = l_st.nextToken();
@@ -720,14 +719,14 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 	        centerPanel.add(scenarioBackground);
 
 	        // loads images
-			l_layoutAllowedImage = new ImageIcon((Image)ImageLoader.loadBufferedImage(currentScenario.layoutsAllowedImagePath, ImageLoader.SIZE_AUTO, true, null).get(true));
-			l_layoutForbiddenImage = new ImageIcon((Image)ImageLoader.loadBufferedImage(currentScenario.layoutsForbiddenImagePath, ImageLoader.SIZE_AUTO, true, null).get(true));
-			l_layoutDoneImage = new ImageIcon((Image)ImageLoader.loadBufferedImage(currentScenario.layoutsDoneImagePath, ImageLoader.SIZE_AUTO, true, null).get(true));
-            l_layoutStartImage = new ImageIcon((Image)ImageLoader.loadBufferedImage("data/choosegame/StartIndicator.png", ImageLoader.SIZE_AUTO, true, null).get(true));
+			l_layoutAllowedImage = new ImageIcon(ImageLoader.loadBufferedImage(currentScenario.layoutsAllowedImagePath, ImageLoader.SIZE_AUTO, true, null).get(true));
+			l_layoutForbiddenImage = new ImageIcon(ImageLoader.loadBufferedImage(currentScenario.layoutsForbiddenImagePath, ImageLoader.SIZE_AUTO, true, null).get(true));
+			l_layoutDoneImage = new ImageIcon(ImageLoader.loadBufferedImage(currentScenario.layoutsDoneImagePath, ImageLoader.SIZE_AUTO, true, null).get(true));
+            l_layoutStartImage = new ImageIcon(ImageLoader.loadBufferedImage("data/choosegame/StartIndicator.png", ImageLoader.SIZE_AUTO, true, null).get(true));
 		}
 
 		String l_backgroundImage = currentScenario.backgroundImage;
-		scenarioBackground.setIcon(new ImageIcon((Image)ImageLoader.loadBufferedImage(l_backgroundImage, ImageLoader.SIZE_AUTO, true, null).get(true)));
+		scenarioBackground.setIcon(new ImageIcon(ImageLoader.loadBufferedImage(l_backgroundImage, ImageLoader.SIZE_AUTO, true, null).get(true)));
 
         // computes layouts names list
         ArrayList<String> l_listOfLayouts = new ArrayList<String>();
@@ -742,14 +741,14 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 		// compute if we want to activate the bonus theme
 		{
 			isBonusThemeAllowed = false;
-			int l_m0 = computeCountOfMedalsForScenerio(GameScenario.getAsianScenario());
-			int l_m1 = computeCountOfMedalsForScenerio(GameScenario.getHalloweenScenario());
-			int l_m2 = computeCountOfMedalsForScenerio(GameScenario.getFutureScenario());
-            int l_m3 = computeCountOfMedalsForScenerio(GameScenario.getEasterScenario());
-			int l_m4 = computeCountOfMedalsForScenerio(GameScenario.getWonderLandScenario());
+			int l_asianMedals = computeCountOfMedalsForScenerio(GameScenario.getAsianScenario());
+			int l_halloweenMedals = computeCountOfMedalsForScenerio(GameScenario.getHalloweenScenario());
+			int l_futureMedals = computeCountOfMedalsForScenerio(GameScenario.getFutureScenario());
+            int l_easterMedals = computeCountOfMedalsForScenerio(GameScenario.getEasterScenario());
+			int l_wonderlandMedals = computeCountOfMedalsForScenerio(GameScenario.getWonderLandScenario());
 
-			if(l_m0 == COUNT_OF_MEDALS && l_m1 == COUNT_OF_MEDALS && l_m2 == COUNT_OF_MEDALS
-					&& l_m3 == COUNT_OF_MEDALS && l_m4 == COUNT_OF_MEDALS)
+			if(l_asianMedals == COUNT_OF_MEDALS && l_halloweenMedals == COUNT_OF_MEDALS && l_futureMedals == COUNT_OF_MEDALS
+					&& l_easterMedals == COUNT_OF_MEDALS && l_wonderlandMedals == COUNT_OF_MEDALS)
 				isBonusThemeAllowed = true;
 		}
 
@@ -815,15 +814,15 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 					{
 						// cumulated score and time of the won games
 						String l_keyWithoutSpace = l_levels.get(i).replace(" ", "_");
-						Integer l_value = l_cumulatedScoreTime.getKey().get(l_keyWithoutSpace);
-						if(l_value != null)
-							l_bestScores.add(l_value);
+						Integer l_score = l_cumulatedScoreTime.getKey().get(l_keyWithoutSpace);
+						if(l_score != null)
+							l_bestScores.add(l_score);
 						else
 							l_bestScores.add(0);
 
-						Integer l_value1 = l_cumulatedScoreTime.getValue().get(l_keyWithoutSpace);
-						if(l_value1 != null)
-							l_bestTimes.add(l_value1);
+						Integer l_time = l_cumulatedScoreTime.getValue().get(l_keyWithoutSpace);
+						if(l_time != null)
+							l_bestTimes.add(l_time);
 						else
 							l_bestTimes.add(0);
 					}
@@ -1057,8 +1056,8 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 			for (int i = 0, pictureCount = l_listOfThemesPictures.size(); i< pictureCount; i++)
 			{
 				l_ambiancesImage = l_listOfThemesPictures.get(i).get(true);
-            	JButton l_ambianceLabel = buttonsTheme[i];
-            	l_ambianceLabel.setIcon(new ImageIcon(l_ambiancesImage));
+            	JButton l_ambianceButton = buttonsTheme[i];
+            	l_ambianceButton.setIcon(new ImageIcon(l_ambiancesImage));
 			}
 		}
 	}
@@ -1083,17 +1082,17 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 		final int l_FYStart = 630;
 		final int l_FHeight = 24;
 		final Color l_FColor = new Color(255, 255, 255, 245);
-		initializeComponent(centerPanel, labelFreeware1, 203, 630, 595, 24);
+		initializeComponent(centerPanel, labelFreeware1, 203, l_FYStart, 595, l_FHeight);
 		labelFreeware1.setOpaque(true);
 		labelFreeware1.setBackground(l_FColor);
 		labelFreeware1.setHorizontalAlignment(SwingConstants.CENTER);
 
-		initializeComponent(centerPanel, labelFreeware2, 203, 630+24, 595, 24);
+		initializeComponent(centerPanel, labelFreeware2, 203, l_FYStart+l_FHeight, 595, l_FHeight);
 		labelFreeware2.setOpaque(true);
 		labelFreeware2.setBackground(l_FColor);
 		labelFreeware2.setHorizontalAlignment(SwingConstants.CENTER);
 
-		initializeComponent(centerPanel, labelFreeware3, 203, 630+24*2, 595, 24);
+		initializeComponent(centerPanel, labelFreeware3, 203, l_FYStart+l_FHeight*2, 595, l_FHeight);
 		labelFreeware3.setOpaque(true);
 		labelFreeware3.setBackground(l_FColor);
 		labelFreeware3.setHorizontalAlignment(SwingConstants.CENTER);
@@ -1137,7 +1136,7 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 
 		for (int i = 0, themeCount = COUNT_OF_THEMES; i < themeCount; i++)
 		{
-			final int l_cA = i;
+			final int l_themeIndex = i;
 
             final int l_currentAmbiance = l_ambiancesIndicies.get(i);
 			AmbienceDefinition ambDef = AmbienceDefinitionManager.getInstance().getAmbienceDefinitionAt(l_currentAmbiance);
@@ -1145,19 +1144,19 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 			if(i == 0)
 				AmbienceDefinitionManager.getInstance().setCurrentAmbienceDefinition(ambDef.getName());
 
-			JButton l_ambianceLabel = buttonsTheme[l_currentAmbiance];
+			JButton l_ambianceButton = buttonsTheme[l_currentAmbiance];
 
             final int l_overSize = 5;
 			int l_ambianceButtonsX = i < 3 ? 10 : 819;
 			int l_ambianceButtonY = 190 + (i % 3) * (185);
-			initializeComponent(centerPanel, l_ambianceLabel, l_ambianceButtonsX-l_overSize, l_ambianceButtonY-l_overSize, THEME_BUTTON_WIDTH+l_overSize*2, THEME_BUTTON_WIDTH+l_overSize*2);
+			initializeComponent(centerPanel, l_ambianceButton, l_ambianceButtonsX-l_overSize, l_ambianceButtonY-l_overSize, THEME_BUTTON_WIDTH+l_overSize*2, THEME_BUTTON_WIDTH+l_overSize*2);
 
-			l_ambianceLabel.setOpaque(true);
-			l_ambianceLabel.setBackground(i == indexForSelectedAmbiance ? COLOR_SELECTED : COLOR_ALLOWED);
+			l_ambianceButton.setOpaque(true);
+			l_ambianceButton.setBackground(i == indexForSelectedAmbiance ? COLOR_SELECTED : COLOR_ALLOWED);
 
 			// determines if ambience is allowed
 			boolean l_allowAmbience = true;
-			if(l_cA == BONUS_THEME)
+			if(l_themeIndex == BONUS_THEME)
 			{
 				// here disable all bonus missions
 				if(isBonusThemeAllowed == false)
@@ -1168,13 +1167,13 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 			// removes the previously registered action listeners
 			do
 			{
-				ActionListener[] l_actionsListeners = l_ambianceLabel.getActionListeners();
+				ActionListener[] l_actionsListeners = l_ambianceButton.getActionListeners();
 				if(l_actionsListeners.length > 0)
-					l_ambianceLabel.removeActionListener(l_actionsListeners[0]);
+					l_ambianceButton.removeActionListener(l_actionsListeners[0]);
 			}
-			while(l_ambianceLabel.getActionListeners().length > 0);
+			while(l_ambianceButton.getActionListeners().length > 0);
 
-			l_ambianceLabel.addMouseListener(new MouseListener() {
+			l_ambianceButton.addMouseListener(new MouseListener() {
 				public void mouseClicked(MouseEvent e) {}
 				public void mousePressed(MouseEvent e) {}
 				public void mouseReleased(MouseEvent e) {}
@@ -1186,11 +1185,11 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 				}
 			});
 
-			l_ambianceLabel.addActionListener(new ActionListener()
+			l_ambianceButton.addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					if(l_cA == BONUS_THEME && isBonusThemeAllowed == false)
+					if(l_themeIndex == BONUS_THEME && isBonusThemeAllowed == false)
 					{
 						if(CustomDialog.showMessage(mLocalization, "button.pleaseFinishAllTheOtherThemesToUnlock", false))
 						{
@@ -1202,7 +1201,7 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 					{
 						buttonsTheme[i].setBackground(COLOR_ALLOWED);
 					}
-					l_ambianceLabel.setBackground(COLOR_SELECTED);
+					l_ambianceButton.setBackground(COLOR_SELECTED);
 
                     if(isBonusThemeAllowed == false)
 					{
@@ -1228,7 +1227,7 @@ public class ChooseGameDialogSimplifiedScenario extends JFrame implements Messag
 						else if(l_name.equals("Christmas"))
 							loadScenario(GameScenario.getChristmasScenario());
 
-						indexForSelectedAmbiance = l_cA;
+						indexForSelectedAmbiance = l_themeIndex;
 					}
 				}
 			});

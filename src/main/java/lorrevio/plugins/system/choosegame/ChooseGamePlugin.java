@@ -69,10 +69,10 @@ public class ChooseGamePlugin extends Plugin
 
     // If LANGUAGE_INDEX is missing, the default of 0 stays. A value that is not a number throws
     // NumberFormatException and aborts initialize.
-    String l_tmp = getInitConfigurationString("LANGUAGE_INDEX");
-    if(l_tmp != null)
+    String l_languageIndex = getInitConfigurationString("LANGUAGE_INDEX");
+    if(l_languageIndex != null)
     {
-      indexForLanguageSelection = Integer.parseInt(l_tmp);
+      indexForLanguageSelection = Integer.parseInt(l_languageIndex);
     }
     setCurrentPlayerName(getInitConfigurationString("LAST_ACTIVE_PLAYER"));
     // If GAME_MODE is missing, the default mode of 1 stays.

@@ -171,9 +171,8 @@ public class LoadingWindow extends JFrame
       setHorizontalAlignment(SwingConstants.CENTER);
       setOpaque(false);
       setBounds(0, 10, DIALOG_WIDTH,30);
-      // Priority 10 equals Thread.MAX_PRIORITY.
       thread = new Thread(new MyRunnable());
-      thread.setPriority(10);
+      thread.setPriority(Thread.MAX_PRIORITY);
       thread.start();
     }
 

@@ -72,8 +72,7 @@ class RegQuery
         String l_t = l_st.nextToken();
         if(l_t != null && l_t.equals("affiliate") && l_st.hasMoreElements())
         {
-          String l_id = l_st.nextToken();
-          return l_id;
+          return l_st.nextToken();
         }
       }
     }
